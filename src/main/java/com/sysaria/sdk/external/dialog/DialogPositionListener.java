@@ -1,0 +1,22 @@
+package com.sysaria.sdk.external.dialog;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+class DialogPositionListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatDragView owner;
+    DialogPositionListener(FloatDragView owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animated value is the left margin in pixels, while the top stays where the view
+        // already is.
+        int mWidth = (Integer) animation.getAnimatedValue();
+        owner.getDragView().setLayoutParams(owner.buildParams(mWidth,
+                owner.getDragView().getTop(), 0, 0));
+        // Each frame reschedules the hide, so the view does not tuck away while it is still
+        // moving.
+        owner.scheduleHide();
+    }
+}

@@ -1,0 +1,54 @@
+package com.sysaria.sdk.external.dialog;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+class FloatViewLayoutListener implements ValueAnimator.AnimatorUpdateListener {
+    final FloatView floatView;
+    final int height;
+    final boolean hiding;
+    final int gap;
+    final int offset;
+    final ViewGroup container;
+
+    FloatViewLayoutListener(FloatView view,
+                            int height,
+                            boolean hiding,
+                            int offset,
+                            int gap,
+                            ViewGroup container) {
+        this.floatView = view;
+        this.height = height;
+        this.hiding = hiding;
+        this.offset = offset;
+        this.gap = gap;
+        this.container = container;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int value = (Integer) valueAnimator.getAnimatedValue();
+        float ratio = valueAnimator.getAnimatedFraction();
+        ViewGroup.LayoutParams params = floatView.menuView.getLayoutParams();
+        params.width = value;
+        params.height = height;
+        floatView.menuView.setLayoutParams(params);
+        // 更新透明度
+        if (!hiding) {
+            floatView.menuView.setAlpha(ratio);
+        } else {
+            floatView.menuView.setAlpha(1 -ratio);
+        }
+        // 更新Margin
+        int leftMargin = floatView.floatDragView.getScreenWidth() - offset - value - (hiding ? gap / 2 : gap);
+        floatView.floatDragView.getDragView().setLayoutParams(floatView.buildParams(leftMargin, floatView.floatDragView.getDragView().getTop(), 0, 0));
+
+        // 隐藏结束后移除
+        if (ratio == 1.0f && hiding) {
+            // 用完全隐藏
+            container.removeView(floatView.menuView);
+            container.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.sysaria.sdk.external.dialog.presenter;
+
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.external.api.INetworkListener;
+
+import org.json.JSONObject;
+
+/**
+ * Relays the forgot-password code request result; success passes an empty string and ignores the
+ * response body.
+ */
+class ForgetPwdSendCodeListener implements INetworkListener {
+
+    final ForgetPwdPresenter presenter;
+
+    ForgetPwdSendCodeListener(ForgetPwdPresenter p) {
+        this.presenter = p;
+    }
+
+    @Override
+    public void onError(String code) {
+        SGameLog.i("sendCode onError:" + code);
+        if (presenter.getView() != null) {
+            presenter.getView().onSendCodeError(code);
+        }
+    }
+
+    @Override
+    public void onFinished(JSONObject object) {
+        SGameLog.i("sendCode onFinished:" + object.toString());
+        if (presenter.getView() != null) {
+            presenter.getView().onSendCodeSuccess("");
+        }
+    }
+}
