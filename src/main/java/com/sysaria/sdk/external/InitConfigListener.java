@@ -46,7 +46,7 @@ class InitConfigListener implements INetworkListener {
             SysaRiaSDK.getInstance().trackEvent("sdkInitFail", null);
             // After the last failure only custom-login callers hear back, with the same code 10000
             // used on success; other callers get no callback here.
-            if (sdk.loginPlugin.isCustomLogin()) {
+            if (sdk.loginPlugin.isDefaultPlugin()) {
                 if (callback != null) {
                     callback.onFinished(10000, null);
                 }
@@ -60,9 +60,9 @@ class InitConfigListener implements INetworkListener {
         // Config must be saved before the plugin starts and the notice runs, since both read it
         // back from sdkDataManager.
         sdk.sdkDataManager.saveConfigInfo(response);
-        sdk.sdkInitHelper.onConfigLoaded();
-        sdk.sdkInitHelper.setInitState(0);
-        boolean skipToPlugin = sdk.loginPlugin.isCustomLogin();
+        sdk.sdkInitHelper.checkFirstStart();
+        sdk.sdkInitHelper.uploadInitInfo(0);
+        boolean skipToPlugin = sdk.loginPlugin.isDefaultPlugin();
         //默认使用的plugin
         String pluginName = sdk.sdkDataManager.getBaseInfo().getPackagePluginName();
         SGameLog.e(sdk.tag, "getServerConfigInfo pluginName " + pluginName);
@@ -73,7 +73,7 @@ class InitConfigListener implements INetworkListener {
 
         SysaRiaSDK.getInstance().trackEvent("sdkInit", null);
 
-        if (sdk.sdkInitHelper.isFirstInstall()) {//是否第一次安装
+        if (sdk.sdkInitHelper.isFirstStart()) {//是否第一次安装
             SGameLog.i("upload EVENT_FIRST_INSTALL");
             SysaRiaSDK.getInstance().trackEvent("install", null);
         }

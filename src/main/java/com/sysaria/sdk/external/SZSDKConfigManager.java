@@ -52,35 +52,35 @@ public class SZSDKConfigManager {
     private UserRequest payRequest = new PayRequest();
     private ConfigRequest configRequest = new ConfigRequestImpl();
 
-    public void sendInitEvent(InitEventInfo initEventInfo, INetworkListener listener) {
+    public void uploadInitEvent(InitEventInfo initEventInfo, INetworkListener listener) {
         userRequest.sendInitEvent(initEventInfo, listener);
     }
 
-    public void requestLogin(LoginRequest loginRequest, INetworkListener listener) {
+    public void login(LoginRequest loginRequest, INetworkListener listener) {
         payRequest.requestLogin(loginRequest, listener);
     }
 
-    public void requestPayOrder(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
+    public void changePassword(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
         payRequest.requestPayOrder(invokeAPI, invokeMethod, params, listener);
     }
 
-    public void requestPayInfo(String invokeAPI, String invokeMethod, INetworkListener listener) {
+    public void requestPayConfig(String invokeAPI, String invokeMethod, INetworkListener listener) {
         payRequest.requestPayInfo(invokeAPI, invokeMethod, listener);
     }
 
-    public void sendAdRequest(AdRequestInfo adRequestInfo, INetworkListener listener) {
+    public void uploadAdRequest(AdRequestInfo adRequestInfo, INetworkListener listener) {
         userRequest.sendAdRequest(adRequestInfo, listener);
     }
 
-    public void requestPayStatus(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
+    public void unbindPhone(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
         payRequest.requestPayStatus(invokeAPI, invokeMethod, params, listener);
     }
 
-    public void requestUserInfo(String invokeAPI, String invokeMethod, INetworkListener listener) {
+    public void getCommConfig(String invokeAPI, String invokeMethod, INetworkListener listener) {
         userRequest.requestUserInfo(invokeAPI, invokeMethod, listener);
     }
 
-    public void requestPayCheck(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
+    public void forgetPassword(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
         payRequest.requestPayCheck(invokeAPI, invokeMethod, params, listener);
     }
 
@@ -204,15 +204,15 @@ public class SZSDKConfigManager {
         }
     }
 
-    public void sendPayInfo(PayInfo payInfo, INetworkListener networkListener) {
+    public void createRole(PayInfo payInfo, INetworkListener networkListener) {
         userRequest.sendPayInfo(payInfo, networkListener);
     }
 
-    public void requestAccountInfo(String invokeAPI, String invokeMethod, INetworkListener listener) {
+    public void sendUnbindCode(String invokeAPI, String invokeMethod, INetworkListener listener) {
         userRequest.requestAccountInfo(invokeAPI, invokeMethod, listener);
     }
 
-    public void sendInstallEvent(InstallEventInfo initEventInfo, INetworkListener listener) {
+    public void uploadInstallEvent(InstallEventInfo initEventInfo, INetworkListener listener) {
         userRequest.sendInstallEvent(initEventInfo, listener);
     }
 
@@ -238,43 +238,43 @@ public class SZSDKConfigManager {
         return this.commConfigInfo;
     }
 
-    public void sendAccountRequest(AccountRequest accountRequest, INetworkListener networkListener) {
+    public void thirdLogin(AccountRequest accountRequest, INetworkListener networkListener) {
         payRequest.sendAccountRequest(accountRequest, networkListener);
     }
 
-    public void requestLoginCheck(LoginRequest request, INetworkListener networkListener) {
+    public void register(LoginRequest request, INetworkListener networkListener) {
         payRequest.requestLoginCheck(request, networkListener);
     }
 
-    public void requestPayment(String invokeAPI, String invokeMethod, String isV2, String params, INetworkListener networkListener) {
+    public void bindPhone(String invokeAPI, String invokeMethod, String isV2, String params, INetworkListener networkListener) {
         payRequest.requestPayment(invokeAPI, invokeMethod, isV2, params, networkListener);
     }
 
-    public void requestPlatformInfo(String invokeAPI, INetworkListener networkListener) {
+    public void sendForgetPwdCode(String invokeAPI, INetworkListener networkListener) {
         payRequest.requestPlatformInfo(invokeAPI, networkListener);
     }
 
-    public void sendCommonInfo(CommonInfo commonInfo, INetworkListener networkListener) {
+    public void realNameAuthRequest(CommonInfo commonInfo, INetworkListener networkListener) {
         payRequest.sendCommonInfo(commonInfo, networkListener);
     }
 
-    public void requestPayNotify(String tid, String payVia, String notifyData, INetworkListener networkListener) {
+    public void sendBindPhoneCode(String tid, String payVia, String notifyData, INetworkListener networkListener) {
         payRequest.requestPayNotify(tid, payVia, notifyData, networkListener);
     }
 
-    public void requestOrderCheck(CreateOrderRequest request, INetworkListener networkListener) {
+    public void requestPlatformOrder(CreateOrderRequest request, INetworkListener networkListener) {
         configRequest.requestOrderCheck(request, networkListener);
     }
 
-    public void requestNotice(NoticeInfo noticeInfo, INetworkListener networkListener) {
+    public void reportOrderStatus(NoticeInfo noticeInfo, INetworkListener networkListener) {
         configRequest.requestNotice(noticeInfo, networkListener);
     }
 
-    public void requestConfigInfo(String invokeAPI, String invokeMethod, INetworkListener networkListener) {
+    public void getGameConfig(String invokeAPI, String invokeMethod, INetworkListener networkListener) {
         configRequest.requestConfigInfo(invokeAPI, invokeMethod, networkListener);
     }
 
-    public void requestConfigWithType(String invokeAPI, int os, INetworkListener networkListener) {
+    public void requestPayChannels(String invokeAPI, int os, INetworkListener networkListener) {
         configRequest.requestConfigWithType(invokeAPI, os, networkListener);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sysaria.sdk.base.SGameLog;
 import com.sysaria.sdk.external.SZSDK;
 import com.sysaria.sdk.external.basedialog.BaseDialog;
-import com.sysaria.sdk.external.dialog.contract.DataView;
+import com.sysaria.sdk.external.dialog.view.DataView;
 import com.sysaria.sdk.external.dialog.presenter.DataPresenter;
 import com.sysaria.sdk.external.model.RealNameInfo;
 import com.sysaria.sdk.external.mvp.BasePresenter;
@@ -48,13 +48,13 @@ public class CustomServiceDialog extends BaseMvpDialog implements View.OnClickLi
     }
 
     @Override
-    public void initPresenter() {
+    public void refresh() {
         // 获取P,这样也可以
         getPresenter();
     }
 
     @Override
-    public void releasePresenter() {
+    public void release() {
         if (presenter != null) {
             presenter.detachView();
         }
@@ -75,7 +75,7 @@ public class CustomServiceDialog extends BaseMvpDialog implements View.OnClickLi
         // 设置客户端
         webView.setWebViewClient(new CustomServiceWebViewClient(this));
 
-        RealNameInfo realNameInfo = SZSDK.getInstance().getSdkDataManager().getRealNameInfo();
+        RealNameInfo realNameInfo = SZSDK.getInstance().getSdkDataManager().getConfigInfo();
 
         if (realNameInfo != null && !TextUtils.isEmpty(realNameInfo.getServiceUrl())) {
             webView.loadUrl(realNameInfo.getServiceUrl());
@@ -172,7 +172,7 @@ public class CustomServiceDialog extends BaseMvpDialog implements View.OnClickLi
      * @param dialog 当前Dialog
      */
     @Override
-    public void bindView(View holder, BaseDialog dialog) {
+    public void bindViews(View holder, BaseDialog dialog) {
         versionText = (TextView) holder.findViewById(ResourceHelper.getId("tv_version_name"));
         this.host = (UserCenterDialog) dialog;
 

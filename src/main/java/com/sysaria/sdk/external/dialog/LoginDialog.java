@@ -65,7 +65,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void bindView(View view, BaseDialog baseDialog) {
+    public void bindViews(View view, BaseDialog baseDialog) {
         presenter = (UserCenterDialog) baseDialog;
         confirmButton = (Button) view.findViewById(ResourceHelper.getViewId("szsdk_login_btn_confirm"));
         expandLayout = (FrameLayout) view.findViewById(ResourceHelper.getViewId("szsdk_login_fl_expand"));
@@ -91,7 +91,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
         String username = getSavedUsername();
         usernameEdit.setText(username);
         usernameEdit.setSelection(username.length());
@@ -99,7 +99,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
         String password = getSavedPassword();
         passwordEdit.setText(password);
 
-        List<LoginUser> userList = SZSDK.getInstance().getLoginPlugin().getUserList();
+        List<LoginUser> userList = SZSDK.getInstance().getLoginPlugin().getLoginUsers();
         this.userList = new ArrayList<>(userList);
         userAdapter = new UserListAdapter(this.userList, presenter.getActivity());
         userAdapter.setRemoveListener(new UserRemoveCallback(this));
@@ -154,7 +154,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void showError(String error) {
+    public void onLoginError(String error) {
         if (presenter != null) {
             RGToast.showToast(presenter.getActivity(), error);
             presenter.applyWindowParams();

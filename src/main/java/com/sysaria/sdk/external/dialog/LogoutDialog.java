@@ -22,7 +22,7 @@ public class LogoutDialog extends BaseMvpDialog implements View.OnClickListener 
     }
 
     @Override
-    public void bindView(View view, BaseDialog baseDialog) {
+    public void bindViews(View view, BaseDialog baseDialog) {
         presenter = (UserCenterDialog) baseDialog;
 
         view.findViewById(ResourceHelper.getViewId("tv_back_game")).setOnClickListener(this);
@@ -31,7 +31,7 @@ public class LogoutDialog extends BaseMvpDialog implements View.OnClickListener 
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
         createPresenter();
     }
 

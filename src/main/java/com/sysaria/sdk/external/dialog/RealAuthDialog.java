@@ -27,7 +27,7 @@ public class RealAuthDialog extends BaseMvpDialog implements View.OnClickListene
     }
 
     @Override
-    public void bindView(View view, BaseDialog baseDialog) {
+    public void bindViews(View view, BaseDialog baseDialog) {
         presenter = (UserCenterDialog) baseDialog;
 
         nameText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_name"));
@@ -43,7 +43,7 @@ public class RealAuthDialog extends BaseMvpDialog implements View.OnClickListene
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
 
     }
 

@@ -38,7 +38,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
         host = (UserCenterDialog) dialog;
         usernameEdit = (EditText) v.findViewById(ResourceHelper.getId("edt_username"));
         passwordEdit = (EditText) v.findViewById(ResourceHelper.getId("edt_password"));
-        usernameEdit.setText(host.getSavedUsername());
+        usernameEdit.setText(host.getPendingInput());
         v.findViewById(ResourceHelper.getId("fl_back")).setOnClickListener(this);
         sendCodeView = (TextView) v.findViewById(ResourceHelper.getId("tv_send_code"));
         sendCodeView.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     @Override
-    public void initPage() {
+    public void refresh() {
         getPresenter();
         String savedUsername = getSavedUsername();
         usernameEdit.setText(savedUsername);
@@ -106,7 +106,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     public void onSendCodeSuccess(String s) {
         setConfirmEnabled(true);
         host.switchTemplate(DialogTemplateType.SET_SMS_PWD);
-        host.hideLoading();
+        host.applyWindowParams();
     }
 
     private void setConfirmEnabled(boolean isEnable) {
@@ -119,7 +119,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     @Override
-    public void onSendCodeFail(String msg) {
+    public void onSendCodeError(String msg) {
         SGameLog.e(tag, "onSendCodeFail 根据账号发送验证码返回错误 " + msg);
         if (!TextUtils.isEmpty(msg) && msg.contains("未绑定手机")) {
             contactLayout.setVisibility(View.VISIBLE);
@@ -127,15 +127,15 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
         setConfirmEnabled(true);
         if (host != null) {
             RGToast.showToast(host.getActivity(), msg);
-            host.hideLoading();
+            host.applyWindowParams();
         }
     }
 
     @Override
-    public void forgetPassword(String resetPasswordUrl, String pin) {
+    public void onForgetPwdSuccess(String resetPasswordUrl, String pin) {
     }
 
     @Override
-    public void onBindPhoneUrl(String bindPhoneUrl) {
+    public void onForgetPwdError(String bindPhoneUrl) {
     }
 }

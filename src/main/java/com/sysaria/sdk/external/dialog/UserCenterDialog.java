@@ -146,7 +146,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
                 holder = new RegisterDialog();
                 break;
             case FORGET_PASSWORD_LAYOUT:
-                holder = new ForgetPasswordDialog();
+                holder = new CustomServiceDialog();
                 break;
             case CHANGE_PASSWORD_LAYOUT:
                 holder = new ChangePasswordDialog();

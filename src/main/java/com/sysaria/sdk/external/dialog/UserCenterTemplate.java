@@ -65,7 +65,7 @@ public class UserCenterTemplate extends BaseMvpDialog implements UserCenterView,
             }
         }
 
-        loginType = SZSDK.getInstance().getLoginPlugin().getLoginType();
+        loginType = SZSDK.getInstance().getLoginPlugin().getUserLoginType();
         // Type 1 hides change-password, type 2 hides register, and any other value hides both.
         if (loginType == 1) {
             // Buttons are only ever hidden here, so after the template is reused on a new inflated

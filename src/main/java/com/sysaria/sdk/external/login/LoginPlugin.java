@@ -56,7 +56,7 @@ public class LoginPlugin implements ILoginPlugin {
     SZSDKConfigManager dataManager;
     UserCenterDialog templateDialog;
 
-    private void showPopupNotice(JSONObject response) {
+    void showPopupNotice(JSONObject response) {
         SZSDKConfigManager dataManager = SZSDK.getInstance().getSdkDataManager();
         try {
             List<String> contents = dataManager.parseAlertContent(response);
@@ -103,7 +103,7 @@ public class LoginPlugin implements ILoginPlugin {
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         SGameLog.i("exit:" + loginPluginName);
         if (sdkDefault.contains(loginPluginName)) {
-            ExitGameDialog.newInstance()
+            ExitGameDialog.applyWindowParams()
                     .setOutCancel(false)
                     .showDialog(activity.getFragmentManager());
         } else {
@@ -201,7 +201,7 @@ public class LoginPlugin implements ILoginPlugin {
         return !"".equals(lastLoginPluginName);
     }
 
-    private void ignoreLoginCode(String token, int isLogin) {
+    void ignoreLoginCode(String token, int isLogin) {
     }
 
     private LoginRequest buildLoginRequest(String username, String password) {
@@ -455,7 +455,7 @@ public class LoginPlugin implements ILoginPlugin {
         reportLoginStatus();
     }
 
-    private void saveLoginUser(String userName, String password) {
+    void saveLoginUser(String userName, String password) {
         if (loginUsers == null) return;
         int loginUserIndex = -1;
         for (int i = 0; i < loginUsers.size(); i++) {

@@ -33,14 +33,14 @@ class PayConfigListener implements INetworkListener {
 
     @Override
     public void onError(String errorMessage) {
-        payPlugin.dismissLoadingDialog2();
+        payPlugin.dismissLoading();
         SGameLog.e(payPlugin.TAG, "SZPayPlugin getPayConfig error:" + errorMessage);
         RGToast.showToast(activity, errorMessage);
     }
 
     @Override
     public void onFinished(JSONObject response) {
-        payPlugin.dismissLoadingDialog2();
+        payPlugin.dismissLoading();
         SGameLog.e(payPlugin.TAG, "SZPayPlugin getPayConfig response:" + response);
         if (response != null) {
             PayConfig payConfig = new PayConfig();

@@ -441,7 +441,7 @@ public class SZPayPlugin implements IPayPlugin {
     private CreateOrderRequest buildCreateOrderRequest(SZOrderInfo sZOrderInfo, int i) {
         SZSDKBaseInfo sDKBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         CreateOrderRequest createOrderRequest = new CreateOrderRequest();
-        SZSDK.getInstance().getSdkInitHelper().fillCommonParams(createOrderRequest);
+        SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(createOrderRequest);
         createOrderRequest.setPrice(sZOrderInfo.getItemPrice());
         createOrderRequest.setPackageChannel(sDKBaseInfo.getPackageChannel());
         createOrderRequest.setItemOrderId(sZOrderInfo.getItemOrderId());

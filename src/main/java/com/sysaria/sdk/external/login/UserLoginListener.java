@@ -58,6 +58,7 @@ class UserLoginListener implements INetworkListener {
         String NICK_NAME = JSONUtils.getString(jsonObj, "NICK_NAME");
         String IDENTITY_ID = JSONUtils.getString(jsonObj, "IDENTITY_ID");
         loginPlugin.accountInfo = new AccountInfo();
+        loginPlugin.accountInfo.setUid(uid);
         loginPlugin.accountInfo.setNickName(NICK_NAME);
         loginPlugin.accountInfo.setIdentityId(IDENTITY_ID);
         loginPlugin.accountInfo.setPhone(PHONE);

@@ -22,7 +22,7 @@ public class RealNameAuthPresenter extends BasePresenter<RealNameAuthView> {
         CommonInfo commonInfo = new CommonInfo();
         // Common fields are filled first so the identity, nickname, token and uid set afterwards
         // are not overwritten by them.
-        SZSDK.getInstance().getSdkInitHelper().fillCommonInfo(commonInfo);
+        SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(commonInfo);
         commonInfo.setIdentityId(identityId);
         commonInfo.setNickName(nickName);
         commonInfo.setToken(token);

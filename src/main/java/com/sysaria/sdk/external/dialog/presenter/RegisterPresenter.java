@@ -24,7 +24,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         LoginRequest request = new LoginRequest();
         // Common info is filled before the specific fields so account, password and ids set
         // afterwards take precedence.
-        SZSDK.getInstance().getSdkInitHelper().fillCommonInfo(request);
+        SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(request);
         request.setAccount(account);
         request.setPassword(password);
         request.setGuid(DeviceUtils.getGuid(context));

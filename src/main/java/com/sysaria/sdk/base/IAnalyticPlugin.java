@@ -1,0 +1,10 @@
+package com.sysaria.sdk.base;
+
+import java.util.Map;
+
+/**
+ * 统计插件
+ */
+public interface IAnalyticPlugin extends IPlugin {
+    void trackEvent(String eventId, Map<String, Object> params);
+}
