@@ -54,6 +54,7 @@ public class DownloadProgressDialog extends BaseDialog {
         finishButton.setText(ResourceHelper.getString("text_downloading"));
         finishButton.setEnabled(false);
         finishButton.setOnClickListener(new DownloadFinishClickListener(this));
+        if (finished) applyWindowParams();
     }
 
     public void setCallback(DownloadCallback callback) {
