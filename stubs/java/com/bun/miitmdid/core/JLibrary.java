@@ -1,6 +1,6 @@
 /**
- * Stand-in for the device-id service library (com.bun.miitmdid, not available here): InitEntry only
- * keeps the application it was given, so a test can see that start-up initialised it.
+ * Stand-in for the device-id service library (com.bun.miitmdid, not available here): there is no
+ * such service on this host, so InitEntry has nothing to load.
  */
 package com.bun.miitmdid.core;
 
@@ -8,13 +8,6 @@ import android.app.Application;
 
 public class JLibrary {
 
-    private static Application application;
-
     public static void InitEntry(Application app) {
-        application = app;
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 }

@@ -28,24 +28,8 @@ public class VivoPayInfo {
         return extInfo;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
     public String getOrderAmount() {
         return orderAmount;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
-    }
-
-    public String getProductName() {
-        return productName;
-    }
-
-    public String getVivoSignature() {
-        return vivoSignature;
     }
 
     public String getExtUid() {

@@ -16,24 +16,4 @@ public class VivoRoleInfo {
         this.serverId = serverId;
         this.serverName = serverName;
     }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
 }

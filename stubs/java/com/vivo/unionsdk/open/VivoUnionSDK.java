@@ -6,7 +6,7 @@
  *   or with a cancel when none is set;
  * - payV2 answers unpaid (-1, cancelled) unless {@link #setPayResult} set a result for the next pay;
  * - exit answers cancel unless {@link #setExitConfirm} set a confirm for the next exit;
- * - initSdk, getChannelInfo, reportRoleInfo and reportOrderComplete keep what they were given.
+ * - getChannelInfo reads no channel info (""); initSdk and reportOrderComplete keep what they were given.
  * Answers are given at once on the calling thread.
  */
 package com.vivo.unionsdk.open;
@@ -24,7 +24,6 @@ public class VivoUnionSDK {
 
     private static Application application;
     private static String appId;
-    private static boolean debug;
 
     private static VivoAccountCallback accountCallback;
     private static String[] account;
@@ -35,16 +34,11 @@ public class VivoUnionSDK {
 
     private static boolean exitConfirm;
 
-    private static String channelInfo = "";
-    private static ChannelInfoCallback channelInfoCallback;
-    private static VivoRoleInfo roleInfo;
     private static final List<String> completedOrders = new ArrayList<>();
-    private static boolean completedOrdersFlag;
 
     public static void initSdk(Application app, String id, boolean isDebug) {
         application = app;
         appId = id;
-        debug = isDebug;
     }
 
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
@@ -63,8 +57,7 @@ public class VivoUnionSDK {
     }
 
     public static void getChannelInfo(ChannelInfoCallback callback) {
-        channelInfoCallback = callback;
-        callback.onReadResult(channelInfo);
+        callback.onReadResult("");
     }
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
@@ -86,14 +79,13 @@ public class VivoUnionSDK {
         }
     }
 
+    /** The role goes to the channel's own back end, which is not here. */
     public static void reportRoleInfo(VivoRoleInfo info) {
-        roleInfo = info;
     }
 
     public static void reportOrderComplete(List<String> transNos, boolean flag) {
         completedOrders.clear();
         completedOrders.addAll(transNos);
-        completedOrdersFlag = flag;
     }
 
     // ---------------- set and read by the stand-in's caller ----------------
@@ -114,26 +106,17 @@ public class VivoUnionSDK {
         exitConfirm = confirm;
     }
 
-    public static void setChannelInfo(String info) {
-        channelInfo = info;
-    }
-
     /** Clears everything set and kept. */
     public static void reset() {
         application = null;
         appId = null;
-        debug = false;
         accountCallback = null;
         account = null;
         payResult = null;
         payTransNo = null;
         lastPayInfo = null;
         exitConfirm = false;
-        channelInfo = "";
-        channelInfoCallback = null;
-        roleInfo = null;
         completedOrders.clear();
-        completedOrdersFlag = false;
     }
 
     public static Application getApplication() {
@@ -144,31 +127,11 @@ public class VivoUnionSDK {
         return appId;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
-    public static VivoAccountCallback getAccountCallback() {
-        return accountCallback;
-    }
-
-    public static ChannelInfoCallback getChannelInfoCallback() {
-        return channelInfoCallback;
-    }
-
     public static VivoPayInfo getLastPayInfo() {
         return lastPayInfo;
     }
 
-    public static VivoRoleInfo getRoleInfo() {
-        return roleInfo;
-    }
-
     public static List<String> getCompletedOrders() {
         return new ArrayList<>(completedOrders);
-    }
-
-    public static boolean getCompletedOrdersFlag() {
-        return completedOrdersFlag;
     }
 }
