@@ -116,21 +116,30 @@ public class AccountLoginTest extends AccountTestBase {
         assertTrue(game.codes.isEmpty());
     }
 
-    /** Job 11: user centre shows the account; switch account logs out to the login template; logout answers 10000 and removes the menu. */
+    /** Job 11: switch account logs out to the login template, whose back opens the user centre; logout answers 10000 and removes the menu. */
     @Test
     public void userCentreSwitchAccountAndLogout() throws Exception {
-        initSdk();
-        Answers game = loginSaved("player01", "secret01");
-        open(DialogTemplateType.USER_CENTER_LAYOUT);
-        assertEquals("player01", text("tv_username"));
-        click("btn_login");
-        assertNotNull(view("szsdk_login_btn_confirm"));
+        Answers game = openLogin();
+        backend.addAccount("player01", "secret01");
+        type("szsdk_login_edt_username", "player01");
+        type("szsdk_login_edt_password", "secret01");
+        click("szsdk_login_btn_confirm");
+        waitForAnswer(game);
 
         open(DialogTemplateType.SWITCH_ACCOUNT);
         click("btn_confirm");
         assertNull(floatMenu());
         assertNull(SysaRiaSDK.getInstance().getUserInfo());
+        click("fl_back");
+        click("btn_login");
         assertEquals("player01", text("szsdk_login_edt_username"));
+        click("fl_back");
+        assertEquals(View.VISIBLE, view("btn_change_password").getVisibility());
+        click("btn_change_password");
+        assertNotNull(view("edt_old_password"));
+
+        open(DialogTemplateType.SWITCH_ACCOUNT);
+        click("btn_confirm");
         click("szsdk_login_btn_confirm");
         waitFor(() -> game.codes.size() == 2);
         assertEquals(10000, game.last());
@@ -143,7 +152,8 @@ public class AccountLoginTest extends AccountTestBase {
         Answers next = new Answers();
         SysaRiaSDK.getInstance().login(activity, null, next);
         idle();
-        assertNotNull(view("szsdk_login_btn_confirm"));
+        click("fl_back");
+        assertNull(view("szsdk_login_btn_confirm"));
         assertTrue(next.codes.isEmpty());
     }
 }

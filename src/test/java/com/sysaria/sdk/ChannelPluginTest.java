@@ -1,6 +1,7 @@
 package com.sysaria.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.reyun.tracking.sdk.Tracking;
@@ -16,7 +17,6 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,8 +26,11 @@ public class ChannelPluginTest extends SdkTestBase {
 
     private final List<InternalUserInfo> internalUsers = new ArrayList<>();
 
+    private final List<InternalUserInfo> earlyUsers = new ArrayList<>();
+
     private Answers vivoLogin() throws Exception {
         SZBaseConfigHelper.getInstance().getBaseInfo().setPackagePluginName("VIVOF");
+        SZSDK.getInstance().setInternalUserCallback(earlyUsers::add);
         assertEquals(10000, initSdk().last());
         SZSDK.getInstance().setInternalUserCallback(internalUsers::add);
         VivoUnionSDK.setAccount("vivoPlayer", "open123", "auth456");
@@ -35,12 +38,6 @@ public class ChannelPluginTest extends SdkTestBase {
         SysaRiaSDK.getInstance().login(activity, null, login);
         waitForAnswer(login);
         return login;
-    }
-
-    private static String field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (String) field.get(owner);
     }
 
     private static SZOrderInfo order() {
@@ -59,7 +56,8 @@ public class ChannelPluginTest extends SdkTestBase {
         return paid;
     }
 
-    // Job 13: login goes through vivo's sign-in and the back end's third-party login, then dispenses the internal user.
+    // Job 13: login goes through vivo's sign-in and the back end's third-party login, then dispenses each internal user
+    // to the callbacks set before and after init.
     @Test
     public void vivoLoginDispensesTheInternalUser() throws Exception {
         Answers login = vivoLogin();
@@ -68,10 +66,21 @@ public class ChannelPluginTest extends SdkTestBase {
         assertEquals("open123", form.get("openid"));
         assertEquals("auth456", form.get("code"));
         assertEquals("a_sz_open123", SysaRiaSDK.getInstance().getUserInfo().getUid());
-        assertEquals(1, internalUsers.size());
-        assertEquals("a_sz_open123", field(internalUsers.get(0), "uid"));
-        assertEquals(SysaRiaSDK.getInstance().getUserInfo().getToken(), field(internalUsers.get(0), "token"));
-        assertEquals("a_sz", field(internalUsers.get(0), "channelId"));
+        String firstToken = SysaRiaSDK.getInstance().getUserInfo().getToken();
+
+        VivoUnionSDK.setAccount("vivoOther", "open789", "auth000");
+        Answers again = new Answers();
+        SysaRiaSDK.getInstance().login(activity, null, again);
+        waitForAnswer(again);
+        assertEquals(10000, again.last());
+        assertEquals(2, internalUsers.size());
+        assertEquals(internalUsers, earlyUsers);
+        assertEquals("a_sz_open123", internalUsers.get(0).getUid());
+        assertEquals(firstToken, internalUsers.get(0).getToken());
+        assertEquals("a_sz", internalUsers.get(0).getChannelId());
+        assertEquals("a_sz_open789", internalUsers.get(1).getUid());
+        assertEquals(SysaRiaSDK.getInstance().getUserInfo().getToken(), internalUsers.get(1).getToken());
+        assertFalse(firstToken.equals(internalUsers.get(1).getToken()));
     }
 
     // First plug-in login tracks a register, the next a login; a refusing back end answers 10001; an unknown plug-in 10001 with a toast.

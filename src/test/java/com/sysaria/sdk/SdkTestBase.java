@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.sysaria.sdk.base.callback.IPluginCallback;
 import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.api.NetworkManager;
 import com.sysaria.sdk.external.util.RTimerManager;
 import com.sysaria.sdk.internal.SZBaseConfigHelper;
 import com.sysaria.sdk.internal.SZSDKHelper;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Each test starts as a game does: fresh SDK singletons, a fresh stand-in back end, the game's
@@ -56,8 +58,13 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         RTimerManager.getInstance().stop();
+        // Requests a test leaves running answer now, while its SDK is still the current one.
+        Field executor = NetworkManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(NetworkManager.getInstance());
+        waitFor(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         backend.stop();
     }
 

@@ -108,7 +108,9 @@ public class SZSDK implements IExternalGameSDK {
         analyticsPlugin = new ReyunAnalyticPlugin();
         analyticsPlugin.init(activity, null);
 
-        internalManager = new InternalManager();
+        if (internalManager == null) {
+            internalManager = new InternalManager();
+        }
     }
 
     /**************************登录 *******************/

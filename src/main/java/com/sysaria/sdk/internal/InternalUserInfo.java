@@ -39,4 +39,32 @@ public class InternalUserInfo {
     public void setOriginalJson(String originalJson) {
         this.originalJson = originalJson;
     }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public String getChannelExt() {
+        return channelExt;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
 }

@@ -86,6 +86,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
         wxIcon.setOnClickListener(this);
 
         view.findViewById(ResourceHelper.getViewId("szsdk_login_fl_customer")).setOnClickListener(this);
+        view.findViewById(ResourceHelper.getViewId("fl_back")).setOnClickListener(this);
 
         userListView.setOnItemClickListener(new UserItemClickListener(this));
     }
