@@ -20,7 +20,6 @@ import com.sysaria.sdk.internal.SZBaseConfigHelper;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -150,9 +149,7 @@ public class EventsExitTimerTest extends SdkTestBase {
         assertEquals(Collections.emptyList(), Tracking.getCalls());
         assertNull(shown(ExitGameDialog.class));
         IPlugin vivo = SZBaseConfigHelper.getInstance().getSdkConfig().getPluginList().get(0);
-        Field exitCallback = vivo.getClass().getDeclaredField("exitCallback");
-        exitCallback.setAccessible(true);
-        assertEquals(answers, exitCallback.get(vivo));
+        assertEquals(answers, field(vivo.getClass(), "exitCallback").get(vivo));
         assertTrue(answers.codes.isEmpty());
 
         SZBaseConfigHelper.getInstance().getBaseInfo().setPackagePluginName("OPPO");

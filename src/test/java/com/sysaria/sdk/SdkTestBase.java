@@ -45,9 +45,7 @@ public abstract class SdkTestBase {
         resetStatic(SZBaseConfigHelper.class, "sInstance");
         resetStatic(SysaRiaSDK.class, "instance");
         resetStatic(RTimerManager.class, "instance");
-        Field installed = SZSDKHelper.class.getDeclaredField("isInstall");
-        installed.setAccessible(true);
-        installed.set(null, false);
+        field(SZSDKHelper.class, "isInstall").set(null, false);
         VivoUnionSDK.reset();
         backend = new BackendStub();
         backend.start();
@@ -61,17 +59,19 @@ public abstract class SdkTestBase {
     public void stopBackend() throws Exception {
         RTimerManager.getInstance().stop();
         // Requests a test leaves running answer now, while its SDK is still the current one.
-        Field executor = NetworkManager.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(NetworkManager.getInstance());
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) field(NetworkManager.class, "executor").get(NetworkManager.getInstance());
         waitFor(() -> pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         backend.stop();
     }
 
-    private static void resetStatic(Class<?> cls, String name) throws Exception {
+    protected static Field field(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
+    }
+
+    protected static void resetStatic(Class<?> cls, String name) throws Exception {
+        field(cls, name).set(null, null);
     }
 
     /** Records every answer a callback gets. */

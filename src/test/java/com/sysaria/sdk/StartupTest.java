@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -99,9 +98,7 @@ public class StartupTest extends SdkTestBase {
         assertEquals(Arrays.asList(pkg + "MissingPlugin", pkg + "VIVOFPlugin", pkg + "OtherPlugin"), config.getPluginClassNameList());
         assertEquals(Arrays.asList("VIVOFPlugin", "OtherPlugin"), config.getPayPluginNameList());
 
-        Field installed = SZSDKHelper.class.getDeclaredField("isInstall");
-        installed.setAccessible(true);
-        installed.set(null, false);
+        field(SZSDKHelper.class, "isInstall").set(null, false);
         SZSDKHelper.appOnCreate(app);
         assertEquals(Arrays.asList("VIVOF"), config.getPluginNameList());
         assertEquals(Arrays.asList(pkg + "VIVOFPlugin"), config.getPluginClassNameList());
@@ -120,9 +117,7 @@ public class StartupTest extends SdkTestBase {
 
     private SZSDKBaseInfo load(String json) throws Exception {
         ShadowLog.clear();
-        Field field = SZBaseConfigHelper.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        resetStatic(SZBaseConfigHelper.class, "sInstance");
         SZBaseConfigHelper.getInstance().setSZSDKBaseInfo(app, new JSONObject(json));
         return SZBaseConfigHelper.getInstance().getBaseInfo();
     }
