@@ -83,11 +83,14 @@ public class ChannelPluginTest extends SdkTestBase {
         assertFalse(firstToken.equals(internalUsers.get(1).getToken()));
     }
 
-    // First plug-in login tracks a register, the next a login; a refusing back end answers 10001; an unknown plug-in 10001 with a toast.
+    // First plug-in login tracks a register, the next a login, with no pay plug-in configured no pay failure;
+    // a refusing back end or a cancelled vivo sign-in answers 10001; an unknown plug-in 10001 with a toast.
     @Test
     public void pluginLoginRules() throws Exception {
         Tracking.clearCalls();
+        SZBaseConfigHelper.getInstance().getSdkConfig().getPayPluginList().clear();
         vivoLogin();
+        assertFalse(Tracking.getCalls().contains("setEvent:payFail,null"));
         Answers again = new Answers();
         SysaRiaSDK.getInstance().login(activity, null, again);
         waitForAnswer(again);
@@ -100,6 +103,11 @@ public class ChannelPluginTest extends SdkTestBase {
         waitForAnswer(refused);
         assertEquals(10001, refused.last());
         assertEquals("渠道登录信息无效", refused.lastMessage());
+
+        VivoUnionSDK.setAccount(null, null, null);
+        Answers cancelled = new Answers();
+        SysaRiaSDK.getInstance().login(activity, null, cancelled);
+        assertEquals(10001, cancelled.last());
 
         SZBaseConfigHelper.getInstance().getBaseInfo().setPackagePluginName("OPPO");
         Answers unknown = new Answers();

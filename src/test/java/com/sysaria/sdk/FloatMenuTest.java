@@ -86,7 +86,7 @@ public class FloatMenuTest extends SdkTestBase {
         assertEquals(screen - button.getWidth() / 2, button.getLeft());
         button.performClick();
         run(500);
-        assertTrue(button.getRight() < screen);
+        assertEquals(screen, button.getRight());
         pick("rgsdk_float_item_change_pwd");
         assertNotNull(shown("edt_old_password"));
     }

@@ -91,6 +91,24 @@ public class NoticeUpdateTest extends SdkTestBase {
         assertEquals(64 * 1024, new File(install.getData().getPath()).length());
     }
 
+    /** A download that breaks off after its progress showed closes the progress dialog. */
+    @Test
+    public void brokenApkDownloadClosesTheProgress() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.refuse("h5/download/game.apk", "connection reset");
+        update("1", "game.apk");
+        view(shown(UpdateTipDialog.class).get(0), "szsdk_update_btn").performClick();
+        idle();
+        view(shown(UpdateNetworkDialog.class).get(0), "szsdk_directly_download").performClick();
+        final DownloadProgressDialog progress = waitForProgressDialog();
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return !progress.isAdded();
+            }
+        });
+    }
+
     /** Confirming the update with no network toasts and stays; on Wi-Fi it skips the network dialog and downloads. */
     @Test
     public void updateConfirmChecksTheNetwork() throws Exception {

@@ -128,7 +128,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("alipay_app", backend.getRequests("pay/platform_order").get(3).get("payPlatform"));
     }
 
-    // 20804 shows the forced pay tip, 20809 the plain one, other refusals answer 10001 with a toast; back answers 10001.
+    // 20804 shows the forced pay tip, 20809 the plain one, other refusals answer 10001 with a toast; back and a failed pay config answer 10001.
     @Test
     public void orderCodesAndBack() throws Exception {
         initSdk();
@@ -157,6 +157,12 @@ public class PayTest extends SdkTestBase {
         idle();
         assertEquals(10001, back.last());
         assertEquals("cp-1001", back.lastMessage());
+
+        backend.refuse("pay/config", "支付配置获取失败");
+        Answers noConfig = new Answers();
+        SysaRiaSDK.getInstance().pay(activity, order("6"), noConfig);
+        waitForAnswer(noConfig);
+        assertEquals("支付配置获取失败", noConfig.lastMessage());
     }
 
     // The config's paysort decides the pay buttons and their icons.

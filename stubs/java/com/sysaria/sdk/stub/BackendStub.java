@@ -179,7 +179,7 @@ public class BackendStub {
         return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
     }
 
-    /** Makes an endpoint refuse every request with the message; null makes it answer again. */
+    /** Makes an endpoint refuse every request with the message (a download, h5/download/NAME, breaks off halfway); null makes it answer again. */
     public synchronized void refuse(String path, String message) {
         if (message == null) {
             refusals.remove(path);
@@ -602,6 +602,18 @@ public class BackendStub {
         if (name.startsWith("download/")) {
             byte[] file = new byte[64 * 1024];
             new Random(name.hashCode()).nextBytes(file);
+            if (refusals.containsKey("h5/" + name)) {
+                // A refused download stalls halfway for a second, then breaks off as a dropped
+                // connection does.
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(file, 0, file.length / 2);
+                exchange.getResponseBody().flush();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignored) {
+                }
+                throw new IOException(refusals.get("h5/" + name));
+            }
             send(exchange, 200, "application/octet-stream", file);
             return;
         }

@@ -54,6 +54,16 @@ public class SZSDKHelper {
      */
     public static void appAttachBaseContext(Context base, Application application){
         Log.e(TAG, "SZSDKHelper appAttachBaseContext");
+        try {
+            // MultiDex is loaded by reflection so the SDK runs whether or not the support library
+            // is packaged; absence is only logged. It is installed before initConfig, whose
+            // reflection may load plugin classes from a secondary dex.
+            Class<?> multiDeX = Class.forName("android.support.multidex.MultiDex");
+            Method meth = multiDeX.getMethod("install", Context.class);
+            meth.invoke(null, application);
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {
+            Log.e(TAG, "SZSDKHelper application appAttachBaseContext multidex exection "+ignored.getMessage());
+        }
         if (!isInstall){
             isInstall = true;
             initConfig(application);
@@ -61,15 +71,6 @@ public class SZSDKHelper {
         // Runs after initConfig because plugins only exist once buildPluginInstance has filled the
         // plugin list.
         initPluginApplicationWare(base, application, APP_TYPE_ATTACH);
-        try {
-            // MultiDex is loaded by reflection so the SDK runs whether or not the support library
-            // is packaged; absence is only logged.
-            Class<?> multiDeX = Class.forName("android.support.multidex.MultiDex");
-            Method meth = multiDeX.getMethod("install", Context.class);
-            meth.invoke(null, application);
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {
-            Log.e(TAG, "SZSDKHelper application appAttachBaseContext multidex exection "+ignored.getMessage());
-        }
         Log.e(TAG, "SZSDKHelper appAttachBaseContext end");
     }
 
@@ -277,8 +278,8 @@ public class SZSDKHelper {
         AssetManager assetManager = getAssets(context);
         if (assetManager != null) {
             try {
-                // A null path lists the asset root as "/".
-                return assetManager.list(path == null ? "/" : path);
+                // A null path lists the asset root, "".
+                return assetManager.list(path == null ? "" : path);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

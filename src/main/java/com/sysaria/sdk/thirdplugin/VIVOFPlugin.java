@@ -148,6 +148,9 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
             @Override
             public void onVivoAccountLoginCancel() {
                 SGameLog.e(TAG, "vivo logout cancel");
+                if (loginCallback != null) {
+                    loginCallback.onFinished(10001, "登录取消");
+                }
             }
         });
 

@@ -52,6 +52,8 @@ public abstract class BaseDialog extends DialogFragment {
             outCancel = savedInstanceState.getBoolean("out_cancel");
             animStyle = savedInstanceState.getInt("anim_style");
             layoutId = savedInstanceState.getInt("layout_id");
+            fullScreen = savedInstanceState.getBoolean("full_screen");
+            wrapHeight = savedInstanceState.getBoolean("wrap_height");
         }
     }
 
@@ -74,6 +76,8 @@ public abstract class BaseDialog extends DialogFragment {
         outState.putBoolean("out_cancel", outCancel);
         outState.putInt("anim_style", animStyle);
         outState.putInt("layout_id", layoutId);
+        outState.putBoolean("full_screen", fullScreen);
+        outState.putBoolean("wrap_height", wrapHeight);
     }
 
     @Override
@@ -97,6 +101,7 @@ public abstract class BaseDialog extends DialogFragment {
                 if (animStyle == 0) {
                     animStyle = ResourceHelper.getStyle("DefaultAnimation");
                 }
+                window.setWindowAnimations(animStyle);
             }
             if (fullScreen) {
                 attributes.width = -1;

@@ -225,7 +225,7 @@ public class FloatDragView implements View.OnTouchListener {
         }
         int halfWidth = getDragView().getWidth() / 2;
         int leftBound = onLeft ? getDragView().getLeft() : (this.screenWidth - halfWidth);
-        int rightBound = onLeft ? builder.leftMargin : this.screenWidth - (getDragView().getWidth() * 2) - builder.leftMargin;
+        int rightBound = onLeft ? builder.leftMargin : this.screenWidth - getDragView().getWidth() - builder.leftMargin;
         animator = ValueAnimator.ofInt(new int[]{leftBound, rightBound});
         animator.setDuration(300L);
         animator.setInterpolator(new AnticipateOvershootInterpolator());
@@ -363,7 +363,7 @@ public class FloatDragView implements View.OnTouchListener {
         if (builder == null) {
             return;
         }
-        this.builder.setTopOffset(topOffset);
+        this.builder.setTopOffset(topOffset).setLeftMargin(leftMargin).setEdgeSnap(edgeSnap);
         int targetMargin;
         if (this.builder.edgeSnap) {
             targetMargin = 0;

@@ -294,9 +294,6 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                 holder = new ChannelItemHolder();
                 LinearLayout linearLayout = new LinearLayout(context);
                 AbsListView.LayoutParams p = new AbsListView.LayoutParams(DensityUtils.dp2px(context, 80), LinearLayout.LayoutParams.MATCH_PARENT);
-                if (position > 0) {
-                    linearLayout.setPadding(DensityUtils.dp2px(context, 20), 0, 0, 0);
-                }
                 linearLayout.setLayoutParams(p);
 
 
@@ -316,6 +313,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             } else {
                 holder = (ChannelItemHolder) convertView.getTag();
             }
+            convertView.setPadding(position > 0 ? DensityUtils.dp2px(context, 20) : 0, 0, 0, 0);
             PayChannelInfo dataItem = channels.get(position);
             if (dataItem != null) {
                 SGameLog.e(tag, "get pay lv item data:" + dataItem.toString());

@@ -36,6 +36,7 @@ class PayConfigListener implements INetworkListener {
         payPlugin.dismissLoading();
         SGameLog.e(payPlugin.TAG, "SZPayPlugin getPayConfig error:" + errorMessage);
         RGToast.showToast(activity, errorMessage);
+        payPlugin.failPay(errorMessage, callback);
     }
 
     @Override

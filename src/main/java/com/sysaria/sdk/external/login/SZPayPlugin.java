@@ -65,7 +65,7 @@ public class SZPayPlugin implements IPayPlugin {
 
     @Override
     public void pay(Activity activity, IPluginCallback iPluginCallback, SZOrderInfo sZOrderInfo) {
-        // Kept for failures raised where no callback is passed, e.g. in findPayPlugin.
+        // Kept for failures reported to the stored callback, e.g. in payBySzChannel.
         this.payCallback = iPluginCallback;
         SZSDKBaseInfo sDKBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
         int packageId = sDKBaseInfo.getPackageId();
@@ -204,10 +204,9 @@ public class SZPayPlugin implements IPayPlugin {
     // Finds a configured pay plugin whose class name contains the given text.
     private IPayPlugin findPayPlugin(String clsName) {
         List<IPayPlugin> payPluginList = SZSDK.getInstance().getSdkConfig().getPayPluginList();
-        // An empty list also fails the stored payCallback, so a caller also getting null may
-        // report a second failure.
+        // An empty list finds nothing; each caller reports a null result itself.
         if (payPluginList == null || payPluginList.size() == 0) {
-            failPay("local payChannelList is empty", this.payCallback);
+            SGameLog.e("local payChannelList is empty");
             return null;
         }
         for (int i = 0; i < payPluginList.size(); i++) {
@@ -225,9 +224,11 @@ public class SZPayPlugin implements IPayPlugin {
         SGameLog.e("startCreatePlatformOrder:" + sZOrderInfo.toString());
         // Channel type 0 is sent for platform orders.
         CreateOrderRequest buildCreateOrderRequest = buildCreateOrderRequest(sZOrderInfo, 0);
-        buildCreateOrderRequest.setPayPlatform(payChannelInfo.getPayPlatform());
-        buildCreateOrderRequest.setPayMethod(payChannelInfo.getPayMethod());
-        this.sdkDataManager.requestPlatformOrder(buildCreateOrderRequest, new PlatformOrderListener(this, activity, sZOrderInfo, payChannelInfo.getPayPlatform(), iPluginCallback));
+        // No channel info (link pay) sends the order with an empty platform and method.
+        String payPlatform = payChannelInfo == null ? "" : payChannelInfo.getPayPlatform();
+        buildCreateOrderRequest.setPayPlatform(payPlatform);
+        buildCreateOrderRequest.setPayMethod(payChannelInfo == null ? "" : payChannelInfo.getPayMethod());
+        this.sdkDataManager.requestPlatformOrder(buildCreateOrderRequest, new PlatformOrderListener(this, activity, sZOrderInfo, payPlatform, iPluginCallback));
     }
 
     /**

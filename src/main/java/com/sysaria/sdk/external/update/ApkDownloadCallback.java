@@ -16,11 +16,20 @@ class ApkDownloadCallback implements IDownloadCallback {
     @Override
     public void cancel() {
         SGameLog.e("UpdateManager", "download apk cancel ");
+        dismissProgress();
     }
 
     @Override
     public void failed(String reason) {
         SGameLog.e("UpdateManager", "download apk failed: " + reason);
+        dismissProgress();
+    }
+
+    private void dismissProgress() {
+        if (manager.progressDialog != null) {
+            manager.progressDialog.dismissAllowingStateLoss();
+            manager.progressDialog = null;
+        }
     }
 
     @Override
