@@ -7,7 +7,6 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.sz.lib.xnet.Xhttp;
 import com.sysaria.sdk.base.IApplication;
 import com.sysaria.sdk.base.IPlugin;
 import com.sysaria.sdk.base.SGameLog;
@@ -28,6 +27,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.json.JSONObject;
+import org.xutils.x;
 
 /**
  * @brief sdk 中间层全局类
@@ -94,11 +94,11 @@ public class SZSDKHelper {
             Log.e(TAG, "SZSDKHelper oaid JLibrary.InitEntry exception "+throwable.getMessage());
         }
         try {
-            Xhttp.Ext.init(application);
-            Xhttp.Ext.setDebug(true);
+            x.Ext.init(application);
+            x.Ext.setDebug(true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Log.e(TAG, "SZSDKHelper Xhttp exception "+throwable.getMessage());
+            Log.e(TAG, "SZSDKHelper xUtils exception "+throwable.getMessage());
         }
         Log.e(TAG, "SZSDKHelper appOnCreate end");
     }
