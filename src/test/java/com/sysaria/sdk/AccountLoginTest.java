@@ -26,7 +26,7 @@ import java.util.List;
 
 public class AccountLoginTest extends AccountTestBase {
 
-    /** Job 4: wrong password refused in the dialog, right one answers uid/token, banner, menu, saved; next login skips the dialog. */
+    /** Wrong password refused in the dialog, right one answers uid/token, banner, menu, saved; next login skips the dialog. */
     @Test
     public void loginDialogLogsInAndTheSavedAccountLogsInAgain() throws Exception {
         Answers game = openLogin();
@@ -116,7 +116,7 @@ public class AccountLoginTest extends AccountTestBase {
         assertTrue(game.codes.isEmpty());
     }
 
-    /** Job 11: switch account logs out to the login template, whose back opens the user centre; logout answers 10000 and removes the menu. */
+    /** Switch account logs out to the login template, whose back opens the user centre; logout answers 10000 and removes the menu. */
     @Test
     public void userCentreSwitchAccountAndLogout() throws Exception {
         Answers game = openLogin();

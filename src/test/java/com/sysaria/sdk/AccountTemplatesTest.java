@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class AccountTemplatesTest extends AccountTestBase {
 
-    /** Job 5: register from the login dialog (back returns to login) creates the account and logs it in. */
+    /** Register from the login dialog (back returns to login) creates the account and logs it in. */
     @Test
     public void registerFromTheLoginDialogCreatesTheAccountAndLogsIn() throws Exception {
         Answers game = openLogin();
@@ -32,7 +32,7 @@ public class AccountTemplatesTest extends AccountTestBase {
         assertEquals("newbie01", SysaRiaSDK.getInstance().getUserInfo().getUid());
     }
 
-    /** Job 6: a code sent for the account resets its password; an account without a phone shows the contact link. */
+    /** A code sent for the account resets its password; an account without a phone shows the contact link. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         initSdk();
@@ -59,7 +59,7 @@ public class AccountTemplatesTest extends AccountTestBase {
         assertEquals(View.VISIBLE, view("ll_contact").getVisibility());
     }
 
-    /** Job 7: the old and new password change the account's password and the saved one. */
+    /** The old and new password change the account's password and the saved one. */
     @Test
     public void changePasswordSetsTheNewPassword() throws Exception {
         initSdk();
@@ -74,7 +74,7 @@ public class AccountTemplatesTest extends AccountTestBase {
         assertNull(view("edt_old_password"));
     }
 
-    /** Job 8: bind a phone with its code, show it, unbind it with a code sent to it. */
+    /** Bind a phone with its code, show it, unbind it with a code sent to it. */
     @Test
     public void phoneIsBoundShownAndUnbound() throws Exception {
         initSdk();

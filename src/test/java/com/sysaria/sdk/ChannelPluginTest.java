@@ -56,7 +56,7 @@ public class ChannelPluginTest extends SdkTestBase {
         return paid;
     }
 
-    // Job 13: login goes through vivo's sign-in and the back end's third-party login, then dispenses each internal user
+    // Login goes through vivo's sign-in and the back end's third-party login, then dispenses each internal user
     // to the callbacks set before and after init.
     @Test
     public void vivoLoginDispensesTheInternalUser() throws Exception {
@@ -116,7 +116,7 @@ public class ChannelPluginTest extends SdkTestBase {
         assertEquals(ResourceHelper.getString("msg_unsupported_login_channel"), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 16: the back end's order goes to vivo's pay; a paid answer reaches the caller and the pay event is tracked.
+    // The back end's order goes to vivo's pay; a paid answer reaches the caller and the pay event is tracked.
     @Test
     public void vivoPayCreatesOrderPaysAndTracks() throws Exception {
         vivoLogin();

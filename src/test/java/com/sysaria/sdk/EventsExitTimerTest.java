@@ -62,7 +62,7 @@ public class EventsExitTimerTest extends SdkTestBase {
         idle();
     }
 
-    // Job 14: updateRoleInfo sends the logged-in user's role to the back end with the action type of its type.
+    // UpdateRoleInfo sends the logged-in user's role to the back end with the action type of its type.
     @Test
     public void roleReportReachesTheBackEnd() throws Exception {
         initSdk();
@@ -92,7 +92,7 @@ public class EventsExitTimerTest extends SdkTestBase {
         }
     }
 
-    // Job 17: events reach the analytics service, which init started with the config's key; ad requests are uploaded.
+    // Events reach the analytics service, which init started with the config's key; ad requests are uploaded.
     @Test
     public void eventsReachAnalyticsAndAdRequestsUpload() throws Exception {
         Tracking.clearCalls();
@@ -120,7 +120,7 @@ public class EventsExitTimerTest extends SdkTestBase {
         assertEquals(Arrays.asList("setLoginSuccessBusiness:u1", "setRegisterWithAccountID:u2", "setOrder:o1,RMB,6.0"), Tracking.getCalls());
     }
 
-    // Job 18: exit tells analytics, shows the exit dialog, and its back-to-game button closes it.
+    // Exit tells analytics, shows the exit dialog, and its back-to-game button closes it.
     @Test
     public void exitShowsDialogAndBackReturnsToGame() throws Exception {
         initSdk();
@@ -158,7 +158,7 @@ public class EventsExitTimerTest extends SdkTestBase {
         assertEquals("OPPO login plugin not found.", answers.lastMessage());
     }
 
-    // Job 19: the online dialog tips at the node time and, at the end, forces a logout.
+    // The online dialog tips at the node time and, at the end, forces a logout.
     @Test
     public void playTimeLimitTipsThenForcesLogout() throws Exception {
         initSdk();

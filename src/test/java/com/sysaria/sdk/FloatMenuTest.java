@@ -73,7 +73,7 @@ public class FloatMenuTest extends SdkTestBase {
         run(500);
     }
 
-    // Job 10: the button is dragged, snaps to the nearest edge, tucks away, comes back on a tap and opens an item.
+    // The button is dragged, snaps to the nearest edge, tucks away, comes back on a tap and opens an item.
     @Test
     public void floatButtonDragsSnapsTucksAwayAndOpensAnItem() throws Exception {
         login();
@@ -121,7 +121,7 @@ public class FloatMenuTest extends SdkTestBase {
         assertFalse(previous.isAdded());
     }
 
-    // Job 12: the service page loads the config's service URL and its szsdk://copy link copies the QQ number.
+    // The service page loads the config's service URL and its szsdk://copy link copies the QQ number.
     @Test
     public void servicePageLoadsConfigUrlAndCopiesQq() throws Exception {
         login();

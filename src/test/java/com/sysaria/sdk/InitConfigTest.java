@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class InitConfigTest extends SdkTestBase {
 
-    /** Job 3: init goes OAID → common config (Base64 URLs) → game config, sends install and init events, answers 10000. */
+    /** Init goes OAID → common config (Base64 URLs) → game config, sends install and init events, answers 10000. */
     @Test
     public void initRunsTheConfigChainAndAnswersSuccess() throws Exception {
         HttpUrlConstants.COMM_BASE_URL = "";
@@ -42,7 +42,7 @@ public class InitConfigTest extends SdkTestBase {
         });
     }
 
-    /** Job 3: a common config that keeps failing is tried 4 times, toasting each error, and init never answers. */
+    /** A common config that keeps failing is tried 4 times, toasting each error, and init never answers. */
     @Test
     public void failingCommonConfigStopsAfterFourTries() throws Exception {
         backend.refuse("config/common", "服务器维护中");

@@ -16,7 +16,7 @@ import java.util.Random;
 
 public class NodeMessageTest {
 
-    /** Job 22: a compressed message writes len/seq/option/cmdId big-endian then its data; the decoder restores the data. */
+    /** A compressed message writes len/seq/option/cmdId big-endian then its data; the decoder restores the data. */
     @Test
     public void compressedMessageRoundTripsThroughTheBuffer() {
         byte[] payload = new byte[300];

@@ -36,7 +36,7 @@ import java.util.List;
 
 public class NoticeUpdateTest extends SdkTestBase {
 
-    /** Job 20: each alert pops a notice with its page; login stays blocked until the first-shown notice is closed. */
+    /** Each alert pops a notice with its page; login stays blocked until the first-shown notice is closed. */
     @Test
     public void noticesPopAndClosingTheFirstUnblocksLogin() throws Exception {
         backend.setGameConfigValue("alert_content", new JSONArray().put("<p>停服公告</p>").put("<p>活动公告</p>"));
@@ -63,7 +63,7 @@ public class NoticeUpdateTest extends SdkTestBase {
         assertEquals(1, shown(UserCenterDialog.class).size());
     }
 
-    /** Job 21: sdk_update type 1 shows the tip, off Wi-Fi the network dialog, then downloads with progress and installs the APK. */
+    /** Sdk_update type 1 shows the tip, off Wi-Fi the network dialog, then downloads with progress and installs the APK. */
     @Test
     public void apkUpdateDownloadsAndInstalls() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -131,7 +131,7 @@ public class NoticeUpdateTest extends SdkTestBase {
         waitForProgressDialog();
     }
 
-    /** Job 21: type 0 downloads the hot-fix file into the hot-fix folder without any dialog. */
+    /** Type 0 downloads the hot-fix file into the hot-fix folder without any dialog. */
     @Test
     public void hotfixUpdateDownloadsTheFile() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -92,7 +92,7 @@ public class PayTest extends SdkTestBase {
         waitFor(() -> backend.getAccount(account).optInt("age") == years);
     }
 
-    // Job 15: pay config, the channel dialog with loaded icons and sorted pay buttons, an H5 channel's platform order opens the pay page.
+    // Pay config, the channel dialog with loaded icons and sorted pay buttons, an H5 channel's platform order opens the pay page.
     @Test
     public void payOpensChannelsAndH5PayPage() throws Exception {
         initSdk();

@@ -23,7 +23,7 @@ public class RealNameTest extends AccountTestBase {
     private static final String ADULT_ID = "110101199001011234";
     private static final String MINOR_ID = "110101201501011234";
 
-    /** Job 9: status -1/0/1; requestCertification submits name and number, stops the timer for an adult; the info template shows them. */
+    /** Status -1/0/1; requestCertification submits name and number, stops the timer for an adult; the info template shows them. */
     @Test
     public void requestCertificationSubmitsTheIdentityAndStopsTheTimerForAdults() throws Exception {
         initSdk();

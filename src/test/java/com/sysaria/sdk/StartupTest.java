@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 public class StartupTest extends SdkTestBase {
 
-    /** Job 1: the Application hooks read the config once, fill the base info and build the VIVOF plug-in, whose hook inits its SDK. */
+    /** The Application hooks read the config once, fill the base info and build the VIVOF plug-in, whose hook inits its SDK. */
     @Test
     public void applicationHooksLoadConfigAndBuildPlugins() {
         SZSDKBaseInfo info = SZBaseConfigHelper.getInstance().getBaseInfo();
@@ -47,7 +47,7 @@ public class StartupTest extends SdkTestBase {
         assertEquals("105000001", VivoUnionSDK.getAppId());
     }
 
-    /** Job 2: the launcher goes on to the SDK splash with or without permissions; the splash then opens SZ_GAME_ACTIVITY. */
+    /** The launcher goes on to the SDK splash with or without permissions; the splash then opens SZ_GAME_ACTIVITY. */
     @Test
     public void launcherOpensSplashThenTheGameActivity() {
         Intent splashIntent = null;
