@@ -174,7 +174,7 @@ public class SZSDK implements IExternalGameSDK {
     @Override
     public void login(Activity activity, SZRoleInfo roleInfo, IPluginCallback callback) {
         //当弹窗公告展示的时候，禁止登录按钮弹起登录
-        if (noticeDialog != null && !noticeDialog.applyWindowParams()) {
+        if (noticeDialog != null && !noticeDialog.hasDetached()) {
             return;
         }
 

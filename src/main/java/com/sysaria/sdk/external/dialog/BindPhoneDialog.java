@@ -94,13 +94,13 @@ public class BindPhoneDialog extends BaseMvpDialog implements View.OnClickListen
     @Override
     public void onSendCodeSuccess(String msg) {
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_code_sent"));
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
     public void onSendCodeError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
@@ -111,13 +111,13 @@ public class BindPhoneDialog extends BaseMvpDialog implements View.OnClickListen
             accountInfo.setPhone(phone);
         }
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_bind_phone_success"));
-        host.applyWindowParams();
+        host.dismissLoading();
         host.dismiss();
     }
 
     @Override
     public void onBindPhoneError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 }

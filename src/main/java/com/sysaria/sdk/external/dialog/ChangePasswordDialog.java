@@ -82,13 +82,13 @@ public class ChangePasswordDialog extends BaseMvpDialog implements View.OnClickL
         // auto-login use the new password.
         SPUtils.put(host.getActivity(), "loginPassword", password);
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_change_pwd_success"));
-        host.applyWindowParams();
+        host.dismissLoading();
         host.dismiss();
     }
 
     @Override
     public void onChangePasswordError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 }

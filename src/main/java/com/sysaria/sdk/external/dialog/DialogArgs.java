@@ -95,13 +95,13 @@ public class DialogArgs extends BaseMvpDialog implements View.OnClickListener, R
             accountInfo.setIsAdult(isAdult);
         }
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_real_name_success"));
-        host.applyWindowParams();
+        host.dismissLoading();
         host.dismiss();
     }
 
     @Override
     public void onRealNameAuthError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 }

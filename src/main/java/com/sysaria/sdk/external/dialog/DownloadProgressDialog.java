@@ -10,7 +10,7 @@ import com.sysaria.sdk.external.util.HProgressBar;
 import com.sysaria.sdk.external.util.ResourceHelper;
 
 /**
- * Shows download progress with a button that stays disabled until applyWindowParams marks the
+ * Shows download progress with a button that stays disabled until markFinished marks the
  * download finished.
  */
 public class DownloadProgressDialog extends BaseDialog {
@@ -29,7 +29,7 @@ public class DownloadProgressDialog extends BaseDialog {
      * Sets finished even before the view exists, so a finish reported early still lets the button
      * confirm once it is bound.
      */
-    public void applyWindowParams() {
+    public void markFinished() {
         finished = true;
         if (finishButton == null) {
             return;
@@ -54,7 +54,7 @@ public class DownloadProgressDialog extends BaseDialog {
         finishButton.setText(ResourceHelper.getString("text_downloading"));
         finishButton.setEnabled(false);
         finishButton.setOnClickListener(new DownloadFinishClickListener(this));
-        if (finished) applyWindowParams();
+        if (finished) markFinished();
     }
 
     public void setCallback(DownloadCallback callback) {

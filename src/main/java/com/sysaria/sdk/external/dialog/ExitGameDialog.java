@@ -10,9 +10,9 @@ import com.sysaria.sdk.external.util.ResourceHelper;
 public class ExitGameDialog extends BaseDialog {
 
     /**
-     * Despite its name this is the factory, returning a new dialog with empty arguments.
+     * Returns a new dialog with empty arguments.
      */
-    public static ExitGameDialog applyWindowParams() {
+    public static ExitGameDialog newInstance() {
         Bundle args = new Bundle();
         ExitGameDialog fragment = new ExitGameDialog();
         fragment.setArguments(args);

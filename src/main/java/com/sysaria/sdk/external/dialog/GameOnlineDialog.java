@@ -36,7 +36,7 @@ public class GameOnlineDialog extends BaseDialog implements View.OnClickListener
     /**
      * 应用登出
      */
-    private void applyWindowParams() {
+    private void logout() {
         SysaRiaSDK.getInstance().logout(getActivity());
     }
 
@@ -44,12 +44,12 @@ public class GameOnlineDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getId("szsdk_game_online_logout")) {
             dismiss();
-            applyWindowParams();
+            logout();
         }
         else if (v.getId() == ResourceHelper.getId("szsdk_game_online_confirm")) {
             dismiss();
             if (forced) {
-                applyWindowParams();
+                logout();
             }
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, LoginView {
 
-    private UserCenterDialog presenter;
+    private UserCenterDialog host;
 
     private LoginPresenter loginPresenter;
 
@@ -66,7 +66,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
 
     @Override
     public void bindViews(View view, BaseDialog baseDialog) {
-        presenter = (UserCenterDialog) baseDialog;
+        host = (UserCenterDialog) baseDialog;
         confirmButton = (Button) view.findViewById(ResourceHelper.getViewId("szsdk_login_btn_confirm"));
         expandLayout = (FrameLayout) view.findViewById(ResourceHelper.getViewId("szsdk_login_fl_expand"));
         dropdownIcon = (ImageView) view.findViewById(ResourceHelper.getViewId("szsdk_login_iv_drop_down"));
@@ -102,7 +102,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
 
         List<LoginUser> userList = SZSDK.getInstance().getLoginPlugin().getLoginUsers();
         this.userList = new ArrayList<>(userList);
-        userAdapter = new UserListAdapter(this.userList, presenter.getActivity());
+        userAdapter = new UserListAdapter(this.userList, host.getActivity());
         userAdapter.setRemoveListener(new UserRemoveCallback(this));
         userListView.setAdapter(userAdapter);
 
@@ -110,18 +110,18 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
     }
 
     public String getSavedUsername() {
-        return (String) SPUtils.get(presenter.getActivity(), "loginUserName", "");
+        return (String) SPUtils.get(host.getActivity(), "loginUserName", "");
     }
 
     public String getSavedPassword() {
-        return (String) SPUtils.get(presenter.getActivity(), "loginPassword", "");
+        return (String) SPUtils.get(host.getActivity(), "loginPassword", "");
     }
 
     @Override
     public void onLoginSuccess(String un, String pw) {
-        if (presenter != null) {
-            presenter.applyWindowParams();
-            presenter.dismiss();
+        if (host != null) {
+            host.dismissLoading();
+            host.dismiss();
         }
 
     }
@@ -131,16 +131,16 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
         if (v.getId() == ResourceHelper.getViewId("szsdk_login_btn_confirm")) {
             attemptLogin();
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_fl_customer")) {
-            presenter.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
+            host.switchTemplate(DialogTemplateType.FORGET_PASSWORD_LAYOUT);
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_tv_register_user")) {
-            presenter.switchTemplate(DialogTemplateType.REGISTER_LAYOUT);
+            host.switchTemplate(DialogTemplateType.REGISTER_LAYOUT);
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_tv_forget_pwd")) {
-            presenter.switchTemplate(DialogTemplateType.GET_SMS_PWD);
+            host.switchTemplate(DialogTemplateType.GET_SMS_PWD);
         } else if (v.getId() == ResourceHelper.getViewId("fl_back")) {
-            if (!presenter.isLoginMode()) {
-                presenter.switchTemplate(DialogTemplateType.USER_CENTER_LAYOUT);
+            if (!host.isLoginMode()) {
+                host.switchTemplate(DialogTemplateType.USER_CENTER_LAYOUT);
             } else {
-                presenter.dismiss();
+                host.dismiss();
             }
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_fl_expand")) {
             if (CommonUtils.isEmptyArray(userList)) {
@@ -148,17 +148,17 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
             }
             toggleUserList();
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_qq_iv")) {
-            RGToast.showToast(presenter.getActivity(), "敬请期待");
+            RGToast.showToast(host.getActivity(), "敬请期待");
         } else if (v.getId() == ResourceHelper.getViewId("szsdk_login_wx_iv")) {
-            RGToast.showToast(presenter.getActivity(), "敬请期待");
+            RGToast.showToast(host.getActivity(), "敬请期待");
         }
     }
 
     @Override
     public void onLoginError(String error) {
-        if (presenter != null) {
-            RGToast.showToast(presenter.getActivity(), error);
-            presenter.applyWindowParams();
+        if (host != null) {
+            RGToast.showToast(host.getActivity(), error);
+            host.dismissLoading();
         }
     }
 
@@ -168,7 +168,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
             loginPresenter.detachView();
         }
         loginPresenter = null;
-        this.presenter = null;
+        this.host = null;
     }
 
     public BasePresenter getPresenter() {
@@ -183,23 +183,23 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
         String username = usernameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         if (username.isEmpty() || password.isEmpty()) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
+            RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_username_pwd_nil"));
             return;
         }
 
         boolean usernameValid = AndroidUtils.checkLoginUsernameValid(username);
         if (!usernameValid) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_username"));
+            RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_invalid_username"));
             return;
         }
         boolean pwValid = AndroidUtils.checkPasswordValid(password);
         if (!pwValid) {
-            RGToast.showToast(presenter.getActivity(), ResourceHelper.getString("msg_invalid_password"));
+            RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_invalid_password"));
             return;
         }
 
-        if (presenter != null) {
-            presenter.showLoading();
+        if (host != null) {
+            host.showLoading();
         }
         loginPresenter.login(username, password);
     }

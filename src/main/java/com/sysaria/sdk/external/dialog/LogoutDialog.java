@@ -14,7 +14,7 @@ import com.sysaria.sdk.external.util.ResourceHelper;
 
 public class LogoutDialog extends BaseMvpDialog implements View.OnClickListener {
 
-    private UserCenterDialog presenter;
+    private UserCenterDialog host;
 
     @Override
     public int getLayoutId() {
@@ -23,7 +23,7 @@ public class LogoutDialog extends BaseMvpDialog implements View.OnClickListener 
 
     @Override
     public void bindViews(View view, BaseDialog baseDialog) {
-        presenter = (UserCenterDialog) baseDialog;
+        host = (UserCenterDialog) baseDialog;
 
         view.findViewById(ResourceHelper.getViewId("tv_back_game")).setOnClickListener(this);
         view.findViewById(ResourceHelper.getViewId("btn_confirm")).setOnClickListener(this);
@@ -41,18 +41,18 @@ public class LogoutDialog extends BaseMvpDialog implements View.OnClickListener 
 
     @Override
     public void release() {
-        presenter = null;
+        host = null;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getViewId("fl_close")) {
-            presenter.dismiss();
+            host.dismiss();
         } else if (v.getId() == ResourceHelper.getViewId("btn_confirm")) {
-            SysaRiaSDK.getInstance().logout(presenter.getActivity());
-            presenter.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
+            SysaRiaSDK.getInstance().logout(host.getActivity());
+            host.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
         } else if (v.getId() == ResourceHelper.getViewId("tv_back_game")) {
-            presenter.dismiss();
+            host.dismiss();
         }
     }
 }

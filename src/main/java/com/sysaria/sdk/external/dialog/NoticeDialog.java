@@ -63,7 +63,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         text  = getArguments().getString("text");
     }
 
-    public boolean applyWindowParams() {
+    public boolean hasDetached() {
         return detached;
     }
 

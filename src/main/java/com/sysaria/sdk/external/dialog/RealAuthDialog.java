@@ -15,7 +15,7 @@ import com.sysaria.sdk.external.util.ResourceHelper;
 
 public class RealAuthDialog extends BaseMvpDialog implements View.OnClickListener {
 
-    UserCenterDialog presenter;
+    UserCenterDialog host;
 
     private TextView nameText;
 
@@ -28,7 +28,7 @@ public class RealAuthDialog extends BaseMvpDialog implements View.OnClickListene
 
     @Override
     public void bindViews(View view, BaseDialog baseDialog) {
-        presenter = (UserCenterDialog) baseDialog;
+        host = (UserCenterDialog) baseDialog;
 
         nameText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_name"));
         cardNoText = (TextView) view.findViewById(ResourceHelper.getViewId("tv_card_no"));
@@ -49,13 +49,13 @@ public class RealAuthDialog extends BaseMvpDialog implements View.OnClickListene
 
     @Override
     public void release() {
-        presenter = null;
+        host = null;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getViewId("fl_close")) {
-            presenter.dismiss();
+            host.dismiss();
         }
     }
 }

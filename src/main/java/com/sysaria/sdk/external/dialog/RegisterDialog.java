@@ -90,19 +90,19 @@ public class RegisterDialog extends BaseMvpDialog implements View.OnClickListene
     @Override
     public void onRegisterError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
     public void onLoginSuccess(String account, String password) {
-        host.applyWindowParams();
+        host.dismissLoading();
         host.dismiss();
     }
 
     @Override
     public void onLoginError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
         host.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
     }
 }

@@ -76,24 +76,24 @@ public class SetSmsPasswordDialog extends BaseMvpDialog implements View.OnClickL
     @Override
     public void onForgetPwdSuccess(String account, String password) {
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_reset_pwd_success"));
-        host.applyWindowParams();
+        host.dismissLoading();
         host.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
     }
 
     @Override
     public void onForgetPwdError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
     public void onSendCodeSuccess(String msg) {
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
     public void onSendCodeError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 }

@@ -106,7 +106,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     public void onSendCodeSuccess(String s) {
         setConfirmEnabled(true);
         host.switchTemplate(DialogTemplateType.SET_SMS_PWD);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     private void setConfirmEnabled(boolean isEnable) {
@@ -127,7 +127,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
         setConfirmEnabled(true);
         if (host != null) {
             RGToast.showToast(host.getActivity(), msg);
-            host.applyWindowParams();
+            host.dismissLoading();
         }
     }
 

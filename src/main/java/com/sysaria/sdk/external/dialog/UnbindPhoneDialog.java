@@ -70,13 +70,13 @@ public class UnbindPhoneDialog extends BaseMvpDialog implements View.OnClickList
     @Override
     public void onSendCodeSuccess(String msg) {
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_code_sent"));
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
     public void onSendCodeError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 
     @Override
@@ -87,13 +87,13 @@ public class UnbindPhoneDialog extends BaseMvpDialog implements View.OnClickList
             accountInfo.setPhone("");
         }
         RGToast.showToast(host.getActivity(), ResourceHelper.getString("msg_unbind_phone_success"));
-        host.applyWindowParams();
+        host.dismissLoading();
         host.dismiss();
     }
 
     @Override
     public void onUnbindPhoneError(String msg) {
         RGToast.showToast(host.getActivity(), msg);
-        host.applyWindowParams();
+        host.dismissLoading();
     }
 }

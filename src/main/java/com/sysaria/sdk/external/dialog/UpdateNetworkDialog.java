@@ -20,9 +20,9 @@ public class UpdateNetworkDialog extends BaseDialog {
     }
 
     /**
-     * Factory despite the name; the arguments Bundle is empty.
+     * The arguments Bundle is empty.
      */
-    public static UpdateNetworkDialog applyWindowParams(){
+    public static UpdateNetworkDialog newInstance(){
         Bundle args = new Bundle();
         UpdateNetworkDialog fragment = new UpdateNetworkDialog();
         fragment.setArguments(args);

@@ -194,7 +194,7 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
     /**
      * Only hides the SDK loading dialog that showLoading opened.
      */
-    public void applyWindowParams() {
+    public void dismissLoading() {
         SZSDK.getInstance().dismissLoadingDialog();
     }
 

@@ -103,7 +103,7 @@ public class LoginPlugin implements ILoginPlugin {
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         SGameLog.i("exit:" + loginPluginName);
         if (sdkDefault.contains(loginPluginName)) {
-            ExitGameDialog.applyWindowParams()
+            ExitGameDialog.newInstance()
                     .setOutCancel(false)
                     .showDialog(activity.getFragmentManager());
         } else {

@@ -37,7 +37,7 @@ class ApkDownloadCallback implements IDownloadCallback {
         SGameLog.e("UpdateManager", "download apk finished " + (downloadFile == null ? "" : downloadFile.getAbsolutePath()));
         if (manager.progressDialog != null) {
             manager.progressDialog.setCallback(new ApkInstallCallback(this, downloadFile));
-            manager.progressDialog.applyWindowParams();
+            manager.progressDialog.markFinished();
         }
     }
 

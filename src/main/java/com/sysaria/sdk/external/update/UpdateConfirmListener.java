@@ -27,7 +27,7 @@ class UpdateConfirmListener implements UpdateTipDialog.UpdateCallback {
         }
 
         if (!NetUtils.isWifi(manager.activity)) {
-            UpdateNetworkDialog networkDialog = UpdateNetworkDialog.applyWindowParams();
+            UpdateNetworkDialog networkDialog = UpdateNetworkDialog.newInstance();
             networkDialog.setOutCancel(false);
             networkDialog.setCancelable(false);
             networkDialog.setCallback(new WifiConfirmListener(this));
