@@ -48,40 +48,40 @@ public class SZSDKConfigManager {
     private RealNameInfo configInfo;
     private BaseCommConfigInfo commConfigInfo;
 
-    private BaseRequest userRequest = new BaseRequestImpl();
-    private UserRequest payRequest = new PayRequest();
+    private BaseRequest baseRequest = new BaseRequestImpl();
+    private UserRequest userRequest = new PayRequest();
     private ConfigRequest configRequest = new ConfigRequestImpl();
 
     public void uploadInitEvent(InitEventInfo initEventInfo, INetworkListener listener) {
-        userRequest.sendInitEvent(initEventInfo, listener);
+        baseRequest.sendInitEvent(initEventInfo, listener);
     }
 
     public void login(LoginRequest loginRequest, INetworkListener listener) {
-        payRequest.requestLogin(loginRequest, listener);
+        userRequest.requestLogin(loginRequest, listener);
     }
 
-    public void changePassword(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
-        payRequest.requestPayOrder(invokeAPI, invokeMethod, params, listener);
+    public void changePassword(String account, String oldPassword, String newPassword, INetworkListener listener) {
+        userRequest.requestChangePassword(account, oldPassword, newPassword, listener);
     }
 
-    public void requestPayConfig(String invokeAPI, String invokeMethod, INetworkListener listener) {
-        payRequest.requestPayInfo(invokeAPI, invokeMethod, listener);
+    public void requestPayConfig(String packageId, String uid, INetworkListener listener) {
+        userRequest.requestPayConfig(packageId, uid, listener);
     }
 
     public void uploadAdRequest(AdRequestInfo adRequestInfo, INetworkListener listener) {
-        userRequest.sendAdRequest(adRequestInfo, listener);
+        baseRequest.sendAdRequest(adRequestInfo, listener);
     }
 
-    public void unbindPhone(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
-        payRequest.requestPayStatus(invokeAPI, invokeMethod, params, listener);
+    public void unbindPhone(String uid, String token, String code, INetworkListener listener) {
+        userRequest.requestUnbindPhone(uid, token, code, listener);
     }
 
-    public void getCommConfig(String invokeAPI, String invokeMethod, INetworkListener listener) {
-        userRequest.requestUserInfo(invokeAPI, invokeMethod, listener);
+    public void getCommConfig(String platform, String url, INetworkListener listener) {
+        baseRequest.requestCommonConfig(platform, url, listener);
     }
 
-    public void forgetPassword(String invokeAPI, String invokeMethod, String params, INetworkListener listener) {
-        payRequest.requestPayCheck(invokeAPI, invokeMethod, params, listener);
+    public void forgetPassword(String account, String code, String password, INetworkListener listener) {
+        userRequest.requestForgetPassword(account, code, password, listener);
     }
 
     /**
@@ -97,21 +97,21 @@ public class SZSDKConfigManager {
         int tempPackageId = this.baseInfo.getPackageId();
         String tempGameId = this.baseInfo.getGameId();
         try {
-            String channLable = JSONUtils.getString(configObj, "channel_label");
-            if (!TextUtils.isEmpty(channLable)) {
-                String pluginName = getPluginNameByChannel(channLable);
+            String channelLabel = JSONUtils.getString(configObj, "channel_label");
+            if (!TextUtils.isEmpty(channelLabel)) {
+                String pluginName = getPluginNameByChannel(channelLabel);
                 // An unknown channel leaves every field unchanged, not just the plugin name.
                 if (pluginName == null) return;
                 baseInfo.setPackagePluginName(pluginName);
                 SGameLog.i("Update PluginName:" + pluginName);
-                baseInfo.setPackageChannel(channLable);
-                SGameLog.i("Update PackageChannel:" + channLable);
+                baseInfo.setPackageChannel(channelLabel);
+                SGameLog.i("Update PackageChannel:" + channelLabel);
 
-                String testPackageId = JSONUtils.getString(configObj, "package_id");
+                String packageId = JSONUtils.getString(configObj, "package_id");
                 // Integer.valueOf throws on an empty or non-numeric package_id, after plugin name
                 // and channel were already set; the catch restores all four values.
-                baseInfo.setPackageId(Integer.valueOf(testPackageId));
-                SGameLog.i("Update packageId:" + testPackageId);
+                baseInfo.setPackageId(Integer.valueOf(packageId));
+                SGameLog.i("Update packageId:" + packageId);
 
                 String gameId = JSONUtils.getString(configObj, "game_id");
                 baseInfo.setGameId(gameId);
@@ -131,7 +131,7 @@ public class SZSDKConfigManager {
     }
 
     public void sendPayResult(PayResultInfo payResultInfo, INetworkListener networkListener) {
-        userRequest.sendPayResult(payResultInfo, networkListener);
+        baseRequest.sendPayResult(payResultInfo, networkListener);
     }
 
     public void requestCreateOrder(CreateOrderRequest request, INetworkListener networkListener) {
@@ -163,8 +163,8 @@ public class SZSDKConfigManager {
                 try {
                     // Minutes to milliseconds: 5 becomes 300000. Values above about 35791 minutes
                     // overflow int.
-                    int interVal = Integer.parseInt(reportInterval) * 60 * 1000;
-                    configInfo.setReportOnlineInterval(interVal);
+                    int interval = Integer.parseInt(reportInterval) * 60 * 1000;
+                    configInfo.setReportOnlineInterval(interval);
                     SGameLog.e(tag, "report_online_interval " + configInfo.getReportOnlineInterval());
                 } catch (NumberFormatException e) {
                     SGameLog.e(tag, "report_online_interval exception " + e.getMessage());
@@ -179,8 +179,8 @@ public class SZSDKConfigManager {
             configInfo.setStartupRealName("0".equals(isPopUp));
             //并发支付
             configInfo.setConcurrentPay("2".equals(JSONUtils.getString(configObj, "con_pay_types")));
-            String is_auth_channel = JSONUtils.getString(configObj, "is_auth_channel");
-            configInfo.setAuthChannel("1".equals(is_auth_channel));
+            String isAuthChannel = JSONUtils.getString(configObj, "is_auth_channel");
+            configInfo.setAuthChannel("1".equals(isAuthChannel));
 
             List<String> alertArr = parseAlertContent(configObj);
             configInfo.setAlertContent(alertArr);
@@ -205,15 +205,15 @@ public class SZSDKConfigManager {
     }
 
     public void createRole(PayInfo payInfo, INetworkListener networkListener) {
-        userRequest.sendPayInfo(payInfo, networkListener);
+        baseRequest.sendRoleInfo(payInfo, networkListener);
     }
 
-    public void sendUnbindCode(String invokeAPI, String invokeMethod, INetworkListener listener) {
-        userRequest.requestAccountInfo(invokeAPI, invokeMethod, listener);
+    public void sendUnbindCode(String uid, String token, INetworkListener listener) {
+        baseRequest.requestUnbindPhoneCode(uid, token, listener);
     }
 
-    public void uploadInstallEvent(InstallEventInfo initEventInfo, INetworkListener listener) {
-        userRequest.sendInstallEvent(initEventInfo, listener);
+    public void uploadInstallEvent(InstallEventInfo installEventInfo, INetworkListener listener) {
+        baseRequest.sendInstallEvent(installEventInfo, listener);
     }
 
     /**
@@ -239,43 +239,43 @@ public class SZSDKConfigManager {
     }
 
     public void thirdLogin(AccountRequest accountRequest, INetworkListener networkListener) {
-        payRequest.sendAccountRequest(accountRequest, networkListener);
+        userRequest.requestThirdLogin(accountRequest, networkListener);
     }
 
     public void register(LoginRequest request, INetworkListener networkListener) {
-        payRequest.requestLoginCheck(request, networkListener);
+        userRequest.requestRegister(request, networkListener);
     }
 
-    public void bindPhone(String invokeAPI, String invokeMethod, String isV2, String params, INetworkListener networkListener) {
-        payRequest.requestPayment(invokeAPI, invokeMethod, isV2, params, networkListener);
+    public void bindPhone(String phone, String uid, String token, String code, INetworkListener networkListener) {
+        userRequest.requestBindPhone(phone, uid, token, code, networkListener);
     }
 
-    public void sendForgetPwdCode(String invokeAPI, INetworkListener networkListener) {
-        payRequest.requestPlatformInfo(invokeAPI, networkListener);
+    public void sendForgetPwdCode(String account, INetworkListener networkListener) {
+        userRequest.requestForgetPasswordCode(account, networkListener);
     }
 
     public void realNameAuthRequest(CommonInfo commonInfo, INetworkListener networkListener) {
-        payRequest.sendCommonInfo(commonInfo, networkListener);
+        userRequest.requestRealName(commonInfo, networkListener);
     }
 
-    public void sendBindPhoneCode(String tid, String payVia, String notifyData, INetworkListener networkListener) {
-        payRequest.requestPayNotify(tid, payVia, notifyData, networkListener);
+    public void sendBindPhoneCode(String phone, String uid, String token, INetworkListener networkListener) {
+        userRequest.requestBindPhoneCode(phone, uid, token, networkListener);
     }
 
     public void requestPlatformOrder(CreateOrderRequest request, INetworkListener networkListener) {
-        configRequest.requestOrderCheck(request, networkListener);
+        configRequest.requestPlatformOrder(request, networkListener);
     }
 
     public void reportOrderStatus(NoticeInfo noticeInfo, INetworkListener networkListener) {
         configRequest.requestNotice(noticeInfo, networkListener);
     }
 
-    public void getGameConfig(String invokeAPI, String invokeMethod, INetworkListener networkListener) {
-        configRequest.requestConfigInfo(invokeAPI, invokeMethod, networkListener);
+    public void getGameConfig(String gameId, String channelId, INetworkListener networkListener) {
+        configRequest.requestConfigInfo(gameId, channelId, networkListener);
     }
 
-    public void requestPayChannels(String invokeAPI, int os, INetworkListener networkListener) {
-        configRequest.requestConfigWithType(invokeAPI, os, networkListener);
+    public void requestPayChannels(String packageId, int isPayH5, INetworkListener networkListener) {
+        configRequest.requestPayChannels(packageId, isPayH5, networkListener);
     }
 
     /**

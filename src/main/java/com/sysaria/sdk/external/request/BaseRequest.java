@@ -13,10 +13,10 @@ import com.sysaria.sdk.external.model.PayResultInfo;
 public interface BaseRequest {
 
     /** 通用配置（发往配置文件的 baseKey） */
-    void requestUserInfo(String platform, String url, INetworkListener listener);
+    void requestCommonConfig(String platform, String url, INetworkListener listener);
 
     /** 解绑手机验证码 */
-    void requestAccountInfo(String uid, String token, INetworkListener listener);
+    void requestUnbindPhoneCode(String uid, String token, INetworkListener listener);
 
     void sendInstallEvent(InstallEventInfo installEventInfo, INetworkListener listener);
 
@@ -25,7 +25,7 @@ public interface BaseRequest {
     void sendAdRequest(AdRequestInfo adRequestInfo, INetworkListener listener);
 
     /** 角色上报 */
-    void sendPayInfo(PayInfo payInfo, INetworkListener listener);
+    void sendRoleInfo(PayInfo payInfo, INetworkListener listener);
 
     void sendPayResult(PayResultInfo payResultInfo, INetworkListener listener);
 }

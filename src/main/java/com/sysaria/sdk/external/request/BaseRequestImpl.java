@@ -62,12 +62,12 @@ public class BaseRequestImpl implements BaseRequest {
     }
 
     @Override
-    public void requestUserInfo(String platform, String url, INetworkListener listener) {
+    public void requestCommonConfig(String platform, String url, INetworkListener listener) {
         post(url + HttpUrlConstants.COMMON_CONFIG_PATH, form("platform", platform), false, listener);
     }
 
     @Override
-    public void requestAccountInfo(String uid, String token, INetworkListener listener) {
+    public void requestUnbindPhoneCode(String uid, String token, INetworkListener listener) {
         post(HttpUrlConstants.UNBIND_PHONE_CODE_URL, form("uid", uid, "token", token), false, listener);
     }
 
@@ -87,7 +87,7 @@ public class BaseRequestImpl implements BaseRequest {
     }
 
     @Override
-    public void sendPayInfo(PayInfo payInfo, INetworkListener listener) {
+    public void sendRoleInfo(PayInfo payInfo, INetworkListener listener) {
         post(HttpUrlConstants.ROLE_URL, fields(payInfo), false, listener);
     }
 

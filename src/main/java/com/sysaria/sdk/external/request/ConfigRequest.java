@@ -13,13 +13,13 @@ public interface ConfigRequest {
     void requestConfigInfo(String gameId, String channelId, INetworkListener listener);
 
     /** 支付渠道列表 */
-    void requestConfigWithType(String packageId, int isPayH5, INetworkListener listener);
+    void requestPayChannels(String packageId, int isPayH5, INetworkListener listener);
 
     /** 渠道插件下单 */
     void requestCreateOrder(CreateOrderRequest request, INetworkListener listener);
 
     /** 平台（SDK 支付渠道）下单 */
-    void requestOrderCheck(CreateOrderRequest request, INetworkListener listener);
+    void requestPlatformOrder(CreateOrderRequest request, INetworkListener listener);
 
     /** 上报订单状态 */
     void requestNotice(NoticeInfo noticeInfo, INetworkListener listener);

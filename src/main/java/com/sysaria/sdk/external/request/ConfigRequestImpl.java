@@ -17,7 +17,7 @@ public class ConfigRequestImpl implements ConfigRequest {
     }
 
     @Override
-    public void requestConfigWithType(String packageId, int isPayH5, INetworkListener listener) {
+    public void requestPayChannels(String packageId, int isPayH5, INetworkListener listener) {
         post(HttpUrlConstants.PAY_CHANNELS_URL, form("packageId", packageId, "isPayH5", String.valueOf(isPayH5)), true, listener);
     }
 
@@ -27,7 +27,7 @@ public class ConfigRequestImpl implements ConfigRequest {
     }
 
     @Override
-    public void requestOrderCheck(CreateOrderRequest request, INetworkListener listener) {
+    public void requestPlatformOrder(CreateOrderRequest request, INetworkListener listener) {
         post(HttpUrlConstants.PLATFORM_ORDER_URL, fields(request), true, listener);
     }
 

@@ -18,52 +18,52 @@ public class PayRequest implements UserRequest {
     }
 
     @Override
-    public void requestLoginCheck(LoginRequest loginRequest, INetworkListener listener) {
+    public void requestRegister(LoginRequest loginRequest, INetworkListener listener) {
         post(HttpUrlConstants.REGISTER_URL, fields(loginRequest), false, listener);
     }
 
     @Override
-    public void sendAccountRequest(AccountRequest accountRequest, INetworkListener listener) {
+    public void requestThirdLogin(AccountRequest accountRequest, INetworkListener listener) {
         post(HttpUrlConstants.THIRD_LOGIN_URL, fields(accountRequest), false, listener);
     }
 
     @Override
-    public void sendCommonInfo(CommonInfo commonInfo, INetworkListener listener) {
+    public void requestRealName(CommonInfo commonInfo, INetworkListener listener) {
         post(HttpUrlConstants.REAL_NAME_URL, fields(commonInfo), false, listener);
     }
 
     @Override
-    public void requestPayOrder(String account, String oldPassword, String newPassword, INetworkListener listener) {
+    public void requestChangePassword(String account, String oldPassword, String newPassword, INetworkListener listener) {
         post(HttpUrlConstants.CHANGE_PASSWORD_URL, form("account", account, "oldPassword", oldPassword, "password", newPassword), false, listener);
     }
 
     @Override
-    public void requestPlatformInfo(String account, INetworkListener listener) {
+    public void requestForgetPasswordCode(String account, INetworkListener listener) {
         post(HttpUrlConstants.FORGET_PASSWORD_CODE_URL, form("account", account), false, listener);
     }
 
     @Override
-    public void requestPayCheck(String account, String code, String password, INetworkListener listener) {
+    public void requestForgetPassword(String account, String code, String password, INetworkListener listener) {
         post(HttpUrlConstants.FORGET_PASSWORD_URL, form("account", account, "code", code, "password", password), false, listener);
     }
 
     @Override
-    public void requestPayNotify(String phone, String uid, String token, INetworkListener listener) {
+    public void requestBindPhoneCode(String phone, String uid, String token, INetworkListener listener) {
         post(HttpUrlConstants.BIND_PHONE_CODE_URL, form("phone", phone, "uid", uid, "token", token), false, listener);
     }
 
     @Override
-    public void requestPayment(String phone, String uid, String token, String code, INetworkListener listener) {
+    public void requestBindPhone(String phone, String uid, String token, String code, INetworkListener listener) {
         post(HttpUrlConstants.BIND_PHONE_URL, form("phone", phone, "uid", uid, "token", token, "code", code), false, listener);
     }
 
     @Override
-    public void requestPayStatus(String uid, String token, String code, INetworkListener listener) {
+    public void requestUnbindPhone(String uid, String token, String code, INetworkListener listener) {
         post(HttpUrlConstants.UNBIND_PHONE_URL, form("uid", uid, "token", token, "code", code), false, listener);
     }
 
     @Override
-    public void requestPayInfo(String packageId, String uid, INetworkListener listener) {
+    public void requestPayConfig(String packageId, String uid, INetworkListener listener) {
         post(HttpUrlConstants.PAY_CONFIG_URL, form("packageId", packageId, "uid", uid), false, listener);
     }
 }

@@ -13,32 +13,32 @@ public interface UserRequest {
     void requestLogin(LoginRequest loginRequest, INetworkListener listener);
 
     /** 注册 */
-    void requestLoginCheck(LoginRequest loginRequest, INetworkListener listener);
+    void requestRegister(LoginRequest loginRequest, INetworkListener listener);
 
     /** 三方登录 */
-    void sendAccountRequest(AccountRequest accountRequest, INetworkListener listener);
+    void requestThirdLogin(AccountRequest accountRequest, INetworkListener listener);
 
     /** 实名认证 */
-    void sendCommonInfo(CommonInfo commonInfo, INetworkListener listener);
+    void requestRealName(CommonInfo commonInfo, INetworkListener listener);
 
     /** 修改密码 */
-    void requestPayOrder(String account, String oldPassword, String newPassword, INetworkListener listener);
+    void requestChangePassword(String account, String oldPassword, String newPassword, INetworkListener listener);
 
     /** 找回密码验证码（发到账号绑定的手机） */
-    void requestPlatformInfo(String account, INetworkListener listener);
+    void requestForgetPasswordCode(String account, INetworkListener listener);
 
     /** 用验证码重设密码 */
-    void requestPayCheck(String account, String code, String password, INetworkListener listener);
+    void requestForgetPassword(String account, String code, String password, INetworkListener listener);
 
     /** 绑定手机验证码 */
-    void requestPayNotify(String phone, String uid, String token, INetworkListener listener);
+    void requestBindPhoneCode(String phone, String uid, String token, INetworkListener listener);
 
     /** 绑定手机 */
-    void requestPayment(String phone, String uid, String token, String code, INetworkListener listener);
+    void requestBindPhone(String phone, String uid, String token, String code, INetworkListener listener);
 
     /** 解绑手机 */
-    void requestPayStatus(String uid, String token, String code, INetworkListener listener);
+    void requestUnbindPhone(String uid, String token, String code, INetworkListener listener);
 
     /** 支付配置 */
-    void requestPayInfo(String packageId, String uid, INetworkListener listener);
+    void requestPayConfig(String packageId, String uid, INetworkListener listener);
 }
