@@ -125,11 +125,11 @@ public class CustomServiceDialog extends BaseMvpDialog implements View.OnClickLi
     public void handleSchemeUri(String url) {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
-        String host = uri.getAuthority();
+        String authority = uri.getAuthority();
         SGameLog.d( "uri:" + uri.toString());
-        SGameLog.d( "authority:" + host);
+        SGameLog.d( "authority:" + authority);
         SGameLog.d( "path:" + path);
-        if ("copy".equals(host)) {
+        if ("copy".equals(authority)) {
             String qq = uri.getQueryParameter("qq");
             if (!TextUtils.isEmpty(qq)) {
                 copyToClipboard(qq);

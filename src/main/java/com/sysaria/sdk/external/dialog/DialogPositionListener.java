@@ -12,8 +12,8 @@ class DialogPositionListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value is the left margin in pixels, while the top stays where the view
         // already is.
-        int mWidth = (Integer) animation.getAnimatedValue();
-        owner.getDragView().setLayoutParams(owner.buildParams(mWidth,
+        int leftMargin = (Integer) animation.getAnimatedValue();
+        owner.getDragView().setLayoutParams(owner.buildParams(leftMargin,
                 owner.getDragView().getTop(), 0, 0));
         // Each frame reschedules the hide, so the view does not tuck away while it is still
         // moving.

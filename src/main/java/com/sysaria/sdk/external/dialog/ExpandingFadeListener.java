@@ -14,9 +14,9 @@ class ExpandingFadeListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Animates the left margin while keeping the view a square of twice size.
-        int mWidth = (Integer) animation.getAnimatedValue();
+        int leftMargin = (Integer) animation.getAnimatedValue();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size * 2, size * 2);
-        params.setMargins(mWidth, owner.getDragView().getTop(), 0, 0);
+        params.setMargins(leftMargin, owner.getDragView().getTop(), 0, 0);
 
         owner.getDragView().setLayoutParams(params);
         float time = animation.getAnimatedFraction();

@@ -11,8 +11,8 @@ class FadeInListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        int mWidth = (Integer) animation.getAnimatedValue();
-        owner.getDragView().setLayoutParams(owner.buildParams(mWidth,
+        int leftMargin = (Integer) animation.getAnimatedValue();
+        owner.getDragView().setLayoutParams(owner.buildParams(leftMargin,
                 owner.getDragView().getTop(), 0, 0));
 
         float time = animation.getAnimatedFraction();

@@ -167,10 +167,10 @@ public class FloatDragView implements View.OnTouchListener {
             Log.i(TAG, "has nearEdge");
             this.scheduleHide();
         } else {
-            int centerY = left + getDragView().getWidth() / 2;
-            int end = centerY <= this.screenWidth / 2 ? builder.leftMargin : (this.screenWidth - getDragView().getWidth() - builder.leftMargin);
-            onLeft = centerY <= this.screenWidth / 2;
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(new int[]{left, end});
+            int centerX = left + getDragView().getWidth() / 2;
+            int end = centerX <= this.screenWidth / 2 ? builder.leftMargin : (this.screenWidth - getDragView().getWidth() - builder.leftMargin);
+            onLeft = centerX <= this.screenWidth / 2;
+            ValueAnimator valueAnimator = ValueAnimator.ofInt(left, end);
             valueAnimator.setDuration(600L);
             valueAnimator.setInterpolator(new OvershootInterpolator());
             valueAnimator.addUpdateListener(new DialogPositionListener(this));
@@ -199,7 +199,7 @@ public class FloatDragView implements View.OnTouchListener {
         int halfWidth = getDragView().getWidth() / 2;
         int leftBound = onLeft ? getDragView().getLeft() : (this.screenWidth - halfWidth * 2 - builder.leftMargin);
         int rightBound = onLeft ? -halfWidth : this.screenWidth - halfWidth;
-        animator = ValueAnimator.ofInt(new int[]{leftBound, rightBound});
+        animator = ValueAnimator.ofInt(leftBound, rightBound);
         animator.setDuration(300L);
         animator.setInterpolator(new AnticipateOvershootInterpolator());
         animator.addUpdateListener(new ExpandingFadeListener(this, halfWidth));
@@ -226,7 +226,7 @@ public class FloatDragView implements View.OnTouchListener {
         int halfWidth = getDragView().getWidth() / 2;
         int leftBound = onLeft ? getDragView().getLeft() : (this.screenWidth - halfWidth);
         int rightBound = onLeft ? builder.leftMargin : this.screenWidth - getDragView().getWidth() - builder.leftMargin;
-        animator = ValueAnimator.ofInt(new int[]{leftBound, rightBound});
+        animator = ValueAnimator.ofInt(leftBound, rightBound);
         animator.setDuration(300L);
         animator.setInterpolator(new AnticipateOvershootInterpolator());
         animator.addUpdateListener(new FadeInListener(this));
@@ -402,7 +402,7 @@ public class FloatDragView implements View.OnTouchListener {
 
     public boolean isAnimating() {
         if (animator != null) {
-            Log.i("FloatDragView", "isAnimate:" + animator.isRunning());
+            Log.i(TAG, "isAnimate:" + animator.isRunning());
             return animator.isRunning();
         }
         return false;

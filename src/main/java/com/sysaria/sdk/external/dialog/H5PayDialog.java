@@ -51,10 +51,10 @@ public class H5PayDialog extends BaseDialog implements View.OnClickListener {
         webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccess(true);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -65,17 +65,17 @@ public class H5PayDialog extends BaseDialog implements View.OnClickListener {
         webSettings.setLoadWithOverviewMode(true);
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int MDensity = metrics.densityDpi;
-        SGameLog.e(tag, "densityDpi = " + MDensity);
-        if (MDensity == 240) {
+        int densityDpi = metrics.densityDpi;
+        SGameLog.e(tag, "densityDpi = " + densityDpi);
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (MDensity == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (MDensity == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (MDensity == 320) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (MDensity == 213) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_TV) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -91,7 +91,7 @@ public class H5PayDialog extends BaseDialog implements View.OnClickListener {
         }
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setWebChromeClient((new H5PayChromeClient(this)));
+        webView.setWebChromeClient(new H5PayChromeClient(this));
         clearWebViewCache();
     }
 

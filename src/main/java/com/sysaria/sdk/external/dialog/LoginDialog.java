@@ -118,7 +118,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onLoginSuccess(String un, String pw) {
+    public void onLoginSuccess(String account, String password) {
         if (host != null) {
             host.dismissLoading();
             host.dismiss();
@@ -266,7 +266,7 @@ public class LoginDialog extends BaseMvpDialog implements View.OnClickListener, 
             }
 
             holder.nameText.setText(users.get(position).getUsername());
-            holder.closeLayout.setOnClickListener(new UserRemoveClickListener(LoginDialog.UserListAdapter.this, position));
+            holder.closeLayout.setOnClickListener(new UserRemoveClickListener(this, position));
 
             return convertView;
         }

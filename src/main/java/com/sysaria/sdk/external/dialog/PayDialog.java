@@ -204,18 +204,18 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         } else {
             dialogView.getView(ResourceHelper.getViewId("fl_wx_pay")).setVisibility(View.GONE);
             dialogView.getView(ResourceHelper.getViewId("fl_ali_pay")).setVisibility(View.GONE);
-            List<Integer> channels = SZSDK.getInstance().getSdkDataManager().getConfigInfo().getPayTypes();
-            if (channels != null && channels.size() != 0) {
-                if (channels.size() >= 1) {
-                    Integer channel = channels.get(0);
+            List<Integer> payTypes = SZSDK.getInstance().getSdkDataManager().getConfigInfo().getPayTypes();
+            if (payTypes != null && payTypes.size() != 0) {
+                if (payTypes.size() >= 1) {
+                    Integer payType = payTypes.get(0);
                     ViewGroup channelLayout = (ViewGroup) dialogView.getView(ResourceHelper.getViewId("fl_wx_pay"));
-                    setChannelIcon(channel, channelLayout);
+                    setChannelIcon(payType, channelLayout);
                     channelLayout.setVisibility(View.VISIBLE);
                 }
-                if (channels.size() >= 2) {
-                    Integer channel = channels.get(1);
+                if (payTypes.size() >= 2) {
+                    Integer payType = payTypes.get(1);
                     ViewGroup channelLayout = (ViewGroup) dialogView.getView(ResourceHelper.getViewId("fl_ali_pay"));
-                    setChannelIcon(channel, channelLayout);
+                    setChannelIcon(payType, channelLayout);
                     channelLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -317,8 +317,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             PayChannelInfo dataItem = channels.get(position);
             if (dataItem != null) {
                 SGameLog.e(tag, "get pay lv item data:" + dataItem.toString());
-                String h5Url = PayDialog.this.h5Url + dataItem.getIcon();
-                NetworkManager.getInstance().loadImage(h5Url, holder.iconView);
+                String iconUrl = h5Url + dataItem.getIcon();
+                NetworkManager.getInstance().loadImage(iconUrl, holder.iconView);
             }
             return convertView;
         }

@@ -5,11 +5,11 @@ import com.sysaria.sdk.base.callback.IPluginCallback;
 class PluginCallbackAdapter implements IPluginCallback {
     final PayTipDialog host;
 
-    PluginCallbackAdapter(PayTipDialog view) {
-        host = view;
+    PluginCallbackAdapter(PayTipDialog dialog) {
+        host = dialog;
     }
 
     @Override
-    public void onFinished(int i, String s) {
+    public void onFinished(int code, String msg) {
     }
 }

@@ -66,8 +66,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     public String getSavedUsername() {
-        String username = (String) SPUtils.get(host.getActivity(), "loginUserName", "");
-        return username;
+        return (String) SPUtils.get(host.getActivity(), "loginUserName", "");
     }
 
     public BasePresenter getPresenter() {
@@ -103,7 +102,7 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     @Override
-    public void onSendCodeSuccess(String s) {
+    public void onSendCodeSuccess(String msg) {
         setConfirmEnabled(true);
         host.switchTemplate(DialogTemplateType.SET_SMS_PWD);
         host.dismissLoading();
@@ -132,10 +131,10 @@ public class SmsPasswordDialog extends BaseMvpDialog implements View.OnClickList
     }
 
     @Override
-    public void onForgetPwdSuccess(String resetPasswordUrl, String pin) {
+    public void onForgetPwdSuccess(String account, String password) {
     }
 
     @Override
-    public void onForgetPwdError(String bindPhoneUrl) {
+    public void onForgetPwdError(String msg) {
     }
 }

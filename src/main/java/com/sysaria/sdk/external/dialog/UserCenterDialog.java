@@ -14,7 +14,6 @@ import com.sysaria.sdk.external.basedialog.DialogView;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * One dialog window that swaps content templates in place; every template built is cached by type
@@ -117,12 +116,11 @@ public class UserCenterDialog extends BaseDialog implements View.OnClickListener
         templateType = null;
         SGameLog.i("UserCenterDialog onDestroy");
         // Releases each cached template before the map is dropped; a null entry would throw here.
-        Set<Integer> integers = templateCache.keySet();
-        Iterator<Integer> it = integers.iterator();
+        Iterator<Integer> it = templateCache.keySet().iterator();
         while (it.hasNext()) {
-            Integer next = it.next();
-            BaseMvpDialog baseViewHolder = templateCache.get(next);
-            baseViewHolder.release();
+            Integer type = it.next();
+            BaseMvpDialog template = templateCache.get(type);
+            template.release();
         }
         templateCache.clear();
         templateCache = null;
