@@ -104,11 +104,11 @@ public abstract class BaseDialog extends DialogFragment {
                 window.setWindowAnimations(animStyle);
             }
             if (fullScreen) {
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             }
             if (wrapHeight) {
-                attributes.height = -2;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
             onApplyLayoutParams(attributes);
             window.setAttributes(attributes);

@@ -24,12 +24,12 @@ class CreateOrderListener implements INetworkListener {
     final SZOrderInfo orderInfo;
     final SZPayPlugin payPlugin;
 
-    CreateOrderListener(SZPayPlugin sZPayPlugin, Activity activity, SZOrderInfo sZOrderInfo, IPluginCallback iPluginCallback, IPayPlugin iPayPlugin) {
-        this.payPlugin = sZPayPlugin;
+    CreateOrderListener(SZPayPlugin payPlugin, Activity activity, SZOrderInfo orderInfo, IPluginCallback callback, IPayPlugin channelPlugin) {
+        this.payPlugin = payPlugin;
         this.activity = activity;
-        this.orderInfo = sZOrderInfo;
-        this.callback = iPluginCallback;
-        this.channelPlugin = iPayPlugin;
+        this.orderInfo = orderInfo;
+        this.callback = callback;
+        this.channelPlugin = channelPlugin;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class LoginPlugin implements ILoginPlugin {
     }
 
     private List<LoginUser> loadLoginUsers() {
-        List<LoginUser> list2 = new ArrayList<>();
+        List<LoginUser> users = new ArrayList<>();
         String loginUserString = (String) SPUtils.get(activity, "loginUserList", "");
         SGameLog.e("load loginUserList");
         JSONObject jsonObject = JSONUtils.string2JSON(loginUserString);
@@ -78,16 +78,15 @@ public class LoginPlugin implements ILoginPlugin {
                 LoginUser loginUser = new LoginUser();
                 loginUser.setUsername(obj.getString("username"));
                 loginUser.setPassword(obj.getString("password"));
-                list2.add(loginUser);
+                users.add(loginUser);
             } catch (Exception e) {
             }
         }
-        return list2;
+        return users;
     }
 
     public boolean isLoggedOut() {
-        Object saveIsLogout = SPUtils.get(activity, "isLogout", false);
-        return (boolean) saveIsLogout;
+        return (boolean) SPUtils.get(activity, "isLogout", false);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class LoginPlugin implements ILoginPlugin {
 
     @Override
     public void exit(Activity activity, IPluginCallback callback) {
-        String loginPluginName = (String) SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        String loginPluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         SGameLog.i("exit:" + loginPluginName);
         if (sdkDefault.contains(loginPluginName)) {
@@ -124,17 +123,16 @@ public class LoginPlugin implements ILoginPlugin {
     @Override
     public void login(Activity activity, IPluginCallback callback, final SZRoleInfo roleInfo) {
         // fetch plugin info
-        String loginPluginName = (String) SPUtils.get(activity, "loginPluginName", "");
+        String lastLoginPluginName = (String) SPUtils.get(activity, "loginPluginName", "");
         String defaultPlugin = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         SGameLog.e(tag, "login channel loginPluginName:" + defaultPlugin + " sdkDefault:" + sdkDefault);
         if (sdkDefault.contains(defaultPlugin)) {
-            if ("".equals(loginPluginName)) {
+            if ("".equals(lastLoginPluginName)) {
                 SGameLog.e("login lastLoginPluginName null");
                 showLoginLayout(activity, callback);
             } else {
-                boolean logout = isLoggedOut();
-                if (logout) {
+                if (isLoggedOut()) {
                     SGameLog.e("login is logout");
                     showLoginLayout(activity, callback);
                 } else {
@@ -152,7 +150,7 @@ public class LoginPlugin implements ILoginPlugin {
 
     @Override
     public void logout(Activity activity, IPluginCallback callback) {
-        String loginPluginName = (String) SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        String loginPluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         if (sdkDefault.contains(loginPluginName)) {
             SPUtils.put(this.activity, "isLogout", true);
@@ -285,8 +283,7 @@ public class LoginPlugin implements ILoginPlugin {
 
     public void reportLoginStatus() {
         if (callback != null) {
-            boolean logoutChack = accountInfo == null;
-            if (logoutChack||TextUtils.isEmpty(accountInfo.getUid())) {
+            if (accountInfo == null || TextUtils.isEmpty(accountInfo.getUid())) {
                 callback.onFinished(10000, "-1");
             } else {
                 if (accountInfo.getStatus() == 1) {
@@ -363,7 +360,7 @@ public class LoginPlugin implements ILoginPlugin {
     }
 
     public boolean isDefaultPlugin() {
-        String loginPluginName = (String) SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
+        String loginPluginName = SZSDK.getInstance().getSdkBaseInfo().getPackagePluginName();
         String sdkDefault = SZSDK.getInstance().getSdkBaseInfo().getSdkDefault();
         return sdkDefault != null && sdkDefault.contains(loginPluginName);
     }

@@ -13,18 +13,18 @@ class PayChannelCallback implements IPluginCallback {
     final SZOrderInfo orderInfo;
     final SZPayPlugin payPlugin;
 
-    PayChannelCallback(SZPayPlugin payPlugin, SZOrderInfo sZOrderInfo, String str, IPluginCallback iPluginCallback) {
+    PayChannelCallback(SZPayPlugin payPlugin, SZOrderInfo orderInfo, String channelOrderId, IPluginCallback callback) {
         this.payPlugin = payPlugin;
-        this.orderInfo = sZOrderInfo;
-        this.channelOrderId = str;
-        this.callback = iPluginCallback;
+        this.orderInfo = orderInfo;
+        this.channelOrderId = channelOrderId;
+        this.callback = callback;
     }
 
     @Override
-    public void onFinished(int i, String str) {
+    public void onFinished(int code, String msg) {
         this.payPlugin.dismissPayDialog();
         this.payPlugin.onPayFinished(this.orderInfo, this.channelOrderId);
         // Called last, so the caller sees the result only after the dialog is gone.
-        this.callback.onFinished(i, str);
+        this.callback.onFinished(code, msg);
     }
 }

@@ -143,7 +143,7 @@ public class ReyunAnalyticPlugin implements IAnalyticPlugin {
             }
             SGameLog.e(tag, "SZAnalyticPlugin reyun appKey:" + appKey);
             try{
-                com.reyun.tracking.sdk.Tracking.initWithKeyAndChannelId(activity, appKey, channel);
+                Tracking.initWithKeyAndChannelId(activity, appKey, channel);
             }catch(Exception e){
                 e.printStackTrace();
             }

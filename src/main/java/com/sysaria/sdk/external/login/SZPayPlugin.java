@@ -64,19 +64,19 @@ public class SZPayPlugin implements IPayPlugin {
     }
 
     @Override
-    public void pay(Activity activity, IPluginCallback iPluginCallback, SZOrderInfo sZOrderInfo) {
+    public void pay(Activity activity, IPluginCallback callback, SZOrderInfo orderInfo) {
         // Kept for failures reported to the stored callback, e.g. in payBySzChannel.
-        this.payCallback = iPluginCallback;
-        SZSDKBaseInfo sDKBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
-        int packageId = sDKBaseInfo.getPackageId();
+        this.payCallback = callback;
+        SZSDKBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
+        int packageId = baseInfo.getPackageId();
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         // Link pay skips the pay config request and creates a platform order at once.
         if (this.sdkDataManager.getConfigInfo().isLinkPay()) {
             SGameLog.e(this.TAG, "SZPayPlugin pay is 链接pay");
-            startPlatformPay(activity, sZOrderInfo, iPluginCallback);
+            startPlatformPay(activity, orderInfo, callback);
             return;
         }
-        getPayConfigAndPay(activity, packageId + "", sDKBaseInfo, sZOrderInfo, userInfo, iPluginCallback);
+        getPayConfigAndPay(activity, packageId + "", baseInfo, orderInfo, userInfo, callback);
     }
 
     /**
@@ -122,35 +122,35 @@ public class SZPayPlugin implements IPayPlugin {
         }
     }
 
-    private void getPayConfigAndPay(Activity activity, String packageId, SZSDKBaseInfo sdkBaseInfo, SZOrderInfo sZOrderInfo, SZUserInfo sZUserInfo, IPluginCallback payCallback) {
+    private void getPayConfigAndPay(Activity activity, String packageId, SZSDKBaseInfo sdkBaseInfo, SZOrderInfo orderInfo, SZUserInfo userInfo, IPluginCallback payCallback) {
         // The loading dialog is closed by later steps of the flow.
         showLoading(activity);
-        SGameLog.e(this.TAG, "SZPayPlugin getPayConfig packageId:" + packageId + " uid:" + sZUserInfo.getUid());
-        this.sdkDataManager.requestPayConfig(packageId, sZUserInfo.getUid(), new PayConfigListener(this, activity, sdkBaseInfo, sZOrderInfo, sZUserInfo, payCallback));
+        SGameLog.e(this.TAG, "SZPayPlugin getPayConfig packageId:" + packageId + " uid:" + userInfo.getUid());
+        this.sdkDataManager.requestPayConfig(packageId, userInfo.getUid(), new PayConfigListener(this, activity, sdkBaseInfo, orderInfo, userInfo, payCallback));
     }
 
-    void onPayFinished(SZOrderInfo sZOrderInfo, String str) {
+    void onPayFinished(SZOrderInfo orderInfo, String orderId) {
         SZUserInfo userInfo = SysaRiaSDK.getInstance().getUserInfo();
         if (userInfo != null) {
             userInfo.getUid();
         }
     }
 
-    void onPayConfigSuccess(Activity activity, PayConfig payConfig, SZSDKBaseInfo sdkBaseInfo, SZOrderInfo sZOrderInfo, SZUserInfo sZUserInfo, IPluginCallback payCallback) {
+    void onPayConfigSuccess(Activity activity, PayConfig payConfig, SZSDKBaseInfo sdkBaseInfo, SZOrderInfo orderInfo, SZUserInfo userInfo, IPluginCallback payCallback) {
         this.payConfig = payConfig;
         SGameLog.e(this.TAG, "SZPayPlugin payConfigSuccess " + payConfig.toString());
         String packagePluginName = sdkBaseInfo.getPackagePluginName();
         String sdkDefault = sdkBaseInfo.getSdkDefault();
-        boolean c = payConfig.isSzPay();
+        boolean szPay = payConfig.isSzPay();
         // SDK pay is used when the plugin name is part of the default list or the config forces
         // it; otherwise the named channel plugin pays.
-        if (sdkDefault.contains(packagePluginName) || c) {
-            SGameLog.e(this.TAG, "SZPayPlugin pay is sz pay pluginName:" + packagePluginName + ", is sz_pay:" + c);
-            showPayChannelDialog(activity, sZUserInfo.getUid(), sZOrderInfo, payCallback);
+        if (sdkDefault.contains(packagePluginName) || szPay) {
+            SGameLog.e(this.TAG, "SZPayPlugin pay is sz pay pluginName:" + packagePluginName + ", is sz_pay:" + szPay);
+            showPayChannelDialog(activity, userInfo.getUid(), orderInfo, payCallback);
             return;
         }
-        SGameLog.e(this.TAG, "SZPayPlugin pay is channel pluginName:" + packagePluginName + ", is sz_pay:" + c);
-        startPayByPluginName(activity, packagePluginName, sZOrderInfo, payCallback);
+        SGameLog.e(this.TAG, "SZPayPlugin pay is channel pluginName:" + packagePluginName + ", is sz_pay:" + szPay);
+        startPayByPluginName(activity, packagePluginName, orderInfo, payCallback);
     }
 
     /**
@@ -180,9 +180,9 @@ public class SZPayPlugin implements IPayPlugin {
         }
     }
 
-    private void startPlatformPay(Activity activity, SZOrderInfo sZOrderInfo, IPluginCallback iPluginCallback) {
+    private void startPlatformPay(Activity activity, SZOrderInfo orderInfo, IPluginCallback callback) {
         // Passes null as the pay channel info to createPlatformOrder.
-        createPlatformOrder(activity, sZOrderInfo, null, iPluginCallback);
+        createPlatformOrder(activity, orderInfo, null, callback);
     }
 
     public void showLoading(Activity activity) {
@@ -193,10 +193,10 @@ public class SZPayPlugin implements IPayPlugin {
         SZSDK.getInstance().dismissLoadingDialog();
     }
 
-    private void showPayChannelDialog(Activity activity, String str, SZOrderInfo sZOrderInfo, IPluginCallback iPluginCallback) {
+    private void showPayChannelDialog(Activity activity, String uid, SZOrderInfo orderInfo, IPluginCallback callback) {
         // Shows the configured pay channels; PayDialogCallback handles the user's choice.
-        this.payDialog = PayDialog.newInstance(this.sdkDataManager.getConfigInfo().getPayChannels(), str, sZOrderInfo);
-        this.payDialog.setCallback(new PayDialogCallback(this, activity, iPluginCallback));
+        this.payDialog = PayDialog.newInstance(this.sdkDataManager.getConfigInfo().getPayChannels(), uid, orderInfo);
+        this.payDialog.setCallback(new PayDialogCallback(this, activity, callback));
         // Outside taps do not close the dialog, so the pay ends through a callback.
         this.payDialog.setOutCancel(false).showDialog(activity.getFragmentManager());
     }
@@ -219,23 +219,23 @@ public class SZPayPlugin implements IPayPlugin {
         return null;
     }
 
-    void createPlatformOrder(Activity activity, SZOrderInfo sZOrderInfo, PayChannelInfo payChannelInfo, IPluginCallback iPluginCallback) {
+    void createPlatformOrder(Activity activity, SZOrderInfo orderInfo, PayChannelInfo payChannelInfo, IPluginCallback callback) {
         SZSDK.getInstance().showLoadingDialog(activity);
-        SGameLog.e("startCreatePlatformOrder:" + sZOrderInfo.toString());
+        SGameLog.e("startCreatePlatformOrder:" + orderInfo.toString());
         // Channel type 0 is sent for platform orders.
-        CreateOrderRequest buildCreateOrderRequest = buildCreateOrderRequest(sZOrderInfo, 0);
+        CreateOrderRequest request = buildCreateOrderRequest(orderInfo, 0);
         // No channel info (link pay) sends the order with an empty platform and method.
         String payPlatform = payChannelInfo == null ? "" : payChannelInfo.getPayPlatform();
-        buildCreateOrderRequest.setPayPlatform(payPlatform);
-        buildCreateOrderRequest.setPayMethod(payChannelInfo == null ? "" : payChannelInfo.getPayMethod());
-        this.sdkDataManager.requestPlatformOrder(buildCreateOrderRequest, new PlatformOrderListener(this, activity, sZOrderInfo, payPlatform, iPluginCallback));
+        request.setPayPlatform(payPlatform);
+        request.setPayMethod(payChannelInfo == null ? "" : payChannelInfo.getPayMethod());
+        this.sdkDataManager.requestPlatformOrder(request, new PlatformOrderListener(this, activity, orderInfo, payPlatform, callback));
     }
 
     /**
      * Routes a platform order: the app channels pay through the "SZ" plugin, the H5 channels open
      * the pay URL in a web dialog, unknown platforms do nothing.
      */
-    void dispatchPayChannel(Activity activity, String payPlatform, String payUrl, SZOrderInfo sZOrderInfo, String str, IPluginCallback iPluginCallback) {
+    void dispatchPayChannel(Activity activity, String payPlatform, String payUrl, SZOrderInfo orderInfo, String platformOrderId, IPluginCallback callback) {
         char c;
         SGameLog.e(this.TAG, "get pay dispatchPayChannel payPlatform:" + payPlatform);
         // Switch on hashCode with an equals check, so a hash match with other text falls through
@@ -269,7 +269,7 @@ public class SZPayPlugin implements IPayPlugin {
         switch (c) {
             case 1:
             case 3:
-                payBySzChannel(activity, sZOrderInfo, str, iPluginCallback);
+                payBySzChannel(activity, orderInfo, platformOrderId, callback);
                 return;
             case 0:
             case 2:
@@ -283,14 +283,14 @@ public class SZPayPlugin implements IPayPlugin {
         }
     }
 
-    void showOnlineDialog(Activity activity, String title, String data, boolean z) {
+    void showOnlineDialog(Activity activity, String title, String text, boolean forced) {
         try {
             // Closes a tip dialog still showing before making a new one, so only one is shown.
             if (!(this.messageDialog == null || this.messageDialog.getDialog() == null || !this.messageDialog.getDialog().isShowing())) {
                 this.messageDialog.dismiss();
                 this.messageDialog = null;
             }
-            this.messageDialog = PayTipDialog.newInstance(title, data, z);
+            this.messageDialog = PayTipDialog.newInstance(title, text, forced);
             this.messageDialog.setOutCancel(false);
             // Cannot be dismissed by back or outside taps; the dialog itself must close it.
             this.messageDialog.setCancelable(false);
@@ -301,14 +301,13 @@ public class SZPayPlugin implements IPayPlugin {
         }
     }
 
-    private void payBySzChannel(Activity activity, SZOrderInfo sZOrderInfo, String str, IPluginCallback iPluginCallback) {
-        SZSDK.getInstance().getSdkBaseInfo();
-        IPayPlugin findPayPlugin = findPayPlugin("SZ");
-        if (findPayPlugin == null) {
+    private void payBySzChannel(Activity activity, SZOrderInfo orderInfo, String platformOrderId, IPluginCallback callback) {
+        IPayPlugin payPlugin = findPayPlugin("SZ");
+        if (payPlugin == null) {
             // Reports to the stored payCallback, not to the callback passed in.
             this.payCallback.onFinished(10001, "SZ login plugin not found.");
         } else {
-            findPayPlugin.pay(activity, new PayChannelCallback(this, sZOrderInfo, str, iPluginCallback), sZOrderInfo);
+            payPlugin.pay(activity, new PayChannelCallback(this, orderInfo, platformOrderId, callback), orderInfo);
         }
     }
 
@@ -332,7 +331,7 @@ public class SZPayPlugin implements IPayPlugin {
     }
 
     @Override
-    public void exit(Activity activity, IPluginCallback iPluginCallback) {
+    public void exit(Activity activity, IPluginCallback callback) {
     }
 
     /**
@@ -390,18 +389,18 @@ public class SZPayPlugin implements IPayPlugin {
     }
 
     void trackPayEvent(SZOrderInfo orderInfo, String orderId) {
-        Map hashMap = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         // Price is formatted with two decimals, e.g. "6" gives "6.00"; a non-numeric price throws
         // NumberFormatException.
-        hashMap.put("revenue", String.valueOf(new DecimalFormat("#0.00").format(Double.valueOf(orderInfo.getItemPrice()).doubleValue())));
+        params.put("revenue", new DecimalFormat("#0.00").format(Double.valueOf(orderInfo.getItemPrice()).doubleValue()));
         if (orderId == null) {
             // A null order id falls back to the item JSON.
             orderId = getOrderIdFromJson(orderInfo.getItemJson());
         }
-        hashMap.put("content_id", orderId);
-        hashMap.put("currency", "RMB");
-        hashMap.put("item_id", orderInfo.getItemId());
-        SysaRiaSDK.getInstance().trackEvent("pay", hashMap);
+        params.put("content_id", orderId);
+        params.put("currency", "RMB");
+        params.put("item_id", orderInfo.getItemId());
+        SysaRiaSDK.getInstance().trackEvent("pay", params);
     }
 
     void handleYYBPayResult(int resultCode, String resultJson, SZOrderInfo sZOrderInfo, IPayPlugin iPayPlugin) {
@@ -439,78 +438,78 @@ public class SZPayPlugin implements IPayPlugin {
         return true;
     }
 
-    private CreateOrderRequest buildCreateOrderRequest(SZOrderInfo sZOrderInfo, int i) {
-        SZSDKBaseInfo sDKBaseInfo = SZSDK.getInstance().getSdkBaseInfo();
+    private CreateOrderRequest buildCreateOrderRequest(SZOrderInfo orderInfo, int channelType) {
+        SZSDKBaseInfo baseInfo = SZSDK.getInstance().getSdkBaseInfo();
         CreateOrderRequest createOrderRequest = new CreateOrderRequest();
         SZSDK.getInstance().getSdkInitHelper().fillDeviceInfo(createOrderRequest);
-        createOrderRequest.setPrice(sZOrderInfo.getItemPrice());
-        createOrderRequest.setPackageChannel(sDKBaseInfo.getPackageChannel());
-        createOrderRequest.setItemOrderId(sZOrderInfo.getItemOrderId());
-        createOrderRequest.setPackageId(sDKBaseInfo.getPackageId());
+        createOrderRequest.setPrice(orderInfo.getItemPrice());
+        createOrderRequest.setPackageChannel(baseInfo.getPackageChannel());
+        createOrderRequest.setItemOrderId(orderInfo.getItemOrderId());
+        createOrderRequest.setPackageId(baseInfo.getPackageId());
         // A missing user or non-numeric game id leaves uid and game id unset and the request still
         // goes out.
         try {
             createOrderRequest.setUid(SysaRiaSDK.getInstance().getUserInfo().getUid());
-            createOrderRequest.setGameId(Integer.valueOf(sDKBaseInfo.getGameId()).intValue());
+            createOrderRequest.setGameId(Integer.valueOf(baseInfo.getGameId()).intValue());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         createOrderRequest.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
         createOrderRequest.setGuid(DeviceUtils.getGuid(this.context));
-        createOrderRequest.setChannelType(i);
-        createOrderRequest.setItemName(sZOrderInfo.getItemName());
-        createOrderRequest.setItemId(sZOrderInfo.getItemId());
-        SZRoleInfo sZRoleInfo = SZSDK.getInstance().getRoleInfo();
+        createOrderRequest.setChannelType(channelType);
+        createOrderRequest.setItemName(orderInfo.getItemName());
+        createOrderRequest.setItemId(orderInfo.getItemId());
+        SZRoleInfo roleInfo = SZSDK.getInstance().getRoleInfo();
         // str also serves to turn the server id into a string and as the empty default for extra
         // params.
         String str = "";
-        if (sZRoleInfo != null) {
-            createOrderRequest.setRoleId(sZRoleInfo.getRoleId());
-            createOrderRequest.setRoleName(sZRoleInfo.getRoleName());
-            createOrderRequest.setServerId(sZRoleInfo.getRoleServerId() + str);
-            createOrderRequest.setServerName(sZRoleInfo.getServerName());
-            createOrderRequest.setRoleLevel(sZRoleInfo.getRoleLevel());
-            createOrderRequest.setVipLevel(sZRoleInfo.getVipLevel());
-            createOrderRequest.setPartyId(sZRoleInfo.getPartyId());
-            createOrderRequest.setPartyName(sZRoleInfo.getPartyName());
-            createOrderRequest.setCoin(sZRoleInfo.getCoin());
-            createOrderRequest.setCe(sZRoleInfo.getCe());
+        if (roleInfo != null) {
+            createOrderRequest.setRoleId(roleInfo.getRoleId());
+            createOrderRequest.setRoleName(roleInfo.getRoleName());
+            createOrderRequest.setServerId(roleInfo.getRoleServerId() + str);
+            createOrderRequest.setServerName(roleInfo.getServerName());
+            createOrderRequest.setRoleLevel(roleInfo.getRoleLevel());
+            createOrderRequest.setVipLevel(roleInfo.getVipLevel());
+            createOrderRequest.setPartyId(roleInfo.getPartyId());
+            createOrderRequest.setPartyName(roleInfo.getPartyName());
+            createOrderRequest.setCoin(roleInfo.getCoin());
+            createOrderRequest.setCe(roleInfo.getCe());
         }
         // Non-empty values on the order override the role info set above.
-        if (!TextUtils.isEmpty(sZOrderInfo.getRoleId())) {
+        if (!TextUtils.isEmpty(orderInfo.getRoleId())) {
             SGameLog.e(this.TAG, "create order before build order orderInfo roleId not null");
-            createOrderRequest.setRoleId(sZOrderInfo.getRoleId());
+            createOrderRequest.setRoleId(orderInfo.getRoleId());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getRoleName())) {
-            createOrderRequest.setRoleName(sZOrderInfo.getRoleName());
+        if (!TextUtils.isEmpty(orderInfo.getRoleName())) {
+            createOrderRequest.setRoleName(orderInfo.getRoleName());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getServerId())) {
-            createOrderRequest.setServerId(sZOrderInfo.getServerId());
+        if (!TextUtils.isEmpty(orderInfo.getServerId())) {
+            createOrderRequest.setServerId(orderInfo.getServerId());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getServerName())) {
-            createOrderRequest.setServerName(sZOrderInfo.getServerName());
+        if (!TextUtils.isEmpty(orderInfo.getServerName())) {
+            createOrderRequest.setServerName(orderInfo.getServerName());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getRoleLevel())) {
-            createOrderRequest.setRoleLevel(sZOrderInfo.getRoleLevel());
+        if (!TextUtils.isEmpty(orderInfo.getRoleLevel())) {
+            createOrderRequest.setRoleLevel(orderInfo.getRoleLevel());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getVipLevel())) {
-            createOrderRequest.setVipLevel(sZOrderInfo.getVipLevel());
+        if (!TextUtils.isEmpty(orderInfo.getVipLevel())) {
+            createOrderRequest.setVipLevel(orderInfo.getVipLevel());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getPartyId())) {
-            createOrderRequest.setPartyId(sZOrderInfo.getPartyId());
+        if (!TextUtils.isEmpty(orderInfo.getPartyId())) {
+            createOrderRequest.setPartyId(orderInfo.getPartyId());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getPartyName())) {
-            createOrderRequest.setPartyName(sZOrderInfo.getPartyName());
+        if (!TextUtils.isEmpty(orderInfo.getPartyName())) {
+            createOrderRequest.setPartyName(orderInfo.getPartyName());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getCoin())) {
-            createOrderRequest.setCoin(sZOrderInfo.getCoin());
+        if (!TextUtils.isEmpty(orderInfo.getCoin())) {
+            createOrderRequest.setCoin(orderInfo.getCoin());
         }
-        if (!TextUtils.isEmpty(sZOrderInfo.getCe())) {
-            createOrderRequest.setCe(sZOrderInfo.getCe());
+        if (!TextUtils.isEmpty(orderInfo.getCe())) {
+            createOrderRequest.setCe(orderInfo.getCe());
         }
         // A null extra params field is sent as "".
-        if (sZOrderInfo.getExtraParams() != null) {
-            str = sZOrderInfo.getExtraParams();
+        if (orderInfo.getExtraParams() != null) {
+            str = orderInfo.getExtraParams();
         }
         createOrderRequest.setExtraParams(str);
         SGameLog.e(this.TAG, "create order before build order orderReq:" + createOrderRequest.toString());

@@ -30,10 +30,10 @@ class ThirdLoginListener implements INetworkListener {
     }
 
     @Override
-    public void onError(String s) {
-        SGameLog.e("SZLoginPlugin", "third login error " + s);
+    public void onError(String message) {
+        SGameLog.e("SZLoginPlugin", "third login error " + message);
         if (callback != null) {
-            callback.onFinished(10001, s);
+            callback.onFinished(10001, message);
         }
     }
 
@@ -45,7 +45,7 @@ class ThirdLoginListener implements INetworkListener {
         SZSDK.getInstance().dismissLoadingDialog();
         String token = JSONUtils.getString(response, "SESSION_ID");
         int isRegister = JSONUtils.getInt(response, "IS_REGISTER");//0 登录 1 注册
-        String ext = JSONUtils.getString(response, "CHANNEL_EXT");
+        String channelExt = JSONUtils.getString(response, "CHANNEL_EXT");
         String platformExt = JSONUtils.getString(response, "ext");
         String channelId = JSONUtils.getString(response, "CHANNEL_ID");
 
@@ -71,10 +71,10 @@ class ThirdLoginListener implements INetworkListener {
         }
 
         loginPlugin.ignoreLoginCode(uid, 1);
-        String logMsg = response.toString();
+        String responseJson = response.toString();
 
         if (callback != null) {
-            callback.onFinished(10000, logMsg);
+            callback.onFinished(10000, responseJson);
         }
         loginPlugin.loginEnabled = true;
 
@@ -85,9 +85,9 @@ class ThirdLoginListener implements INetworkListener {
             currentUserInfo.setToken(token);
             currentUserInfo.setUsername("");//三方登录无用户名
             currentUserInfo.setExt(platformExt);
-            currentUserInfo.setChannelExt(ext);
+            currentUserInfo.setChannelExt(channelExt);
             currentUserInfo.setChannelId(channelId);
-            currentUserInfo.setOriginalJson(logMsg);
+            currentUserInfo.setOriginalJson(responseJson);
             SZSDK.getInstance().internalUserDispense(currentUserInfo);
         } catch (Exception e) {
             SGameLog.e("SZLoginPlugin", "third login exception " + e.getMessage());

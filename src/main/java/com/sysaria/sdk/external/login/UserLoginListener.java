@@ -54,14 +54,14 @@ class UserLoginListener implements INetworkListener {
         String uid = JSONUtils.getString(jsonObj, "LOGIN_ACCOUNT");
         SGameLog.e("SZLoginPlugin", "login startUserLogin onFinished:" + uid);
         String token = JSONUtils.getString(jsonObj, "SESSION_ID");
-        String PHONE = JSONUtils.getString(jsonObj, "PHONE");
-        String NICK_NAME = JSONUtils.getString(jsonObj, "NICK_NAME");
-        String IDENTITY_ID = JSONUtils.getString(jsonObj, "IDENTITY_ID");
+        String phone = JSONUtils.getString(jsonObj, "PHONE");
+        String nickName = JSONUtils.getString(jsonObj, "NICK_NAME");
+        String identityId = JSONUtils.getString(jsonObj, "IDENTITY_ID");
         loginPlugin.accountInfo = new AccountInfo();
         loginPlugin.accountInfo.setUid(uid);
-        loginPlugin.accountInfo.setNickName(NICK_NAME);
-        loginPlugin.accountInfo.setIdentityId(IDENTITY_ID);
-        loginPlugin.accountInfo.setPhone(PHONE);
+        loginPlugin.accountInfo.setNickName(nickName);
+        loginPlugin.accountInfo.setIdentityId(identityId);
+        loginPlugin.accountInfo.setPhone(phone);
         loginPlugin.accountInfo.setIsAdult(JSONUtils.getInt(jsonObj, "IS_ADULT"));
         loginPlugin.accountInfo.setAge(JSONUtils.getInt(jsonObj, "AGE"));
 
@@ -82,7 +82,7 @@ class UserLoginListener implements INetworkListener {
         SZSDKInitHelper sdkInitHelper = SZSDK.getInstance().getSdkInitHelper();
         SZUserInfo szUserInfo = SysaRiaSDK.getInstance().getUserInfo();
         if (szUserInfo == null || szUserInfo.getUid().equals(uid))
-            sdkInitHelper.showWelcomeMessage(loginPlugin.activity, username, !TextUtils.isEmpty(PHONE), !TextUtils.isEmpty(IDENTITY_ID));
+            sdkInitHelper.showWelcomeMessage(loginPlugin.activity, username, !TextUtils.isEmpty(phone), !TextUtils.isEmpty(identityId));
 
         loginPlugin.saveLoginUser(username, password);
 

@@ -51,8 +51,7 @@ public class UpdateManager {
     }
 
     private void showUpdateConfirm(UpdateInfo updateInfo) {
-        String type = updateInfo.getForceUpdate();
-        boolean force = "1".equals(type);
+        boolean force = "1".equals(updateInfo.getForceUpdate());
         UpdateTipDialog dialog = UpdateTipDialog.newInstance(updateInfo.getContent(), force);
         dialog.setOutCancel(false);
         dialog.setCancelable(false);
@@ -65,10 +64,10 @@ public class UpdateManager {
             return;
         }
         String type = updateInfo.getUpdateType();
-        if ("1".equals(type)) {
+        if (apkType.equals(type)) {
             showUpdateConfirm(updateInfo);
-        } else if ("0".equals(type)) {
-            requestStoragePermission(updateInfo, "0");
+        } else if (hotfixType.equals(type)) {
+            requestStoragePermission(updateInfo, hotfixType);
         }
     }
 

@@ -13,15 +13,15 @@ class BindPhoneListener implements INetworkListener {
 
     final BindPhonePresenter presenter;
 
-    BindPhoneListener(BindPhonePresenter p) {
-        this.presenter = p;
+    BindPhoneListener(BindPhonePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("bindPhone onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("bindPhone onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onBindPhoneError(code);
+            presenter.getView().onBindPhoneError(message);
         }
     }
 

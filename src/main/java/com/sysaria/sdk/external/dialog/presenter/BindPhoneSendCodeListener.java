@@ -13,17 +13,17 @@ class BindPhoneSendCodeListener implements INetworkListener {
 
     final BindPhonePresenter presenter;
 
-    BindPhoneSendCodeListener(BindPhonePresenter p) {
-        this.presenter = p;
+    BindPhoneSendCodeListener(BindPhonePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("sendCode onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("sendCode onError:" + message);
         // The view may already be detached when the network reply arrives, so every callback
         // checks it first.
         if (presenter.getView() != null) {
-            presenter.getView().onSendCodeError(code);
+            presenter.getView().onSendCodeError(message);
         }
     }
 

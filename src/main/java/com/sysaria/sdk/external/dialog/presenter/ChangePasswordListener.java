@@ -15,17 +15,17 @@ class ChangePasswordListener implements INetworkListener {
     final String account;
     final String password;
 
-    ChangePasswordListener(ChangePasswordPresenter p, String account, String pwd) {
-        this.presenter = p;
+    ChangePasswordListener(ChangePasswordPresenter presenter, String account, String password) {
+        this.presenter = presenter;
         this.account = account;
-        this.password = pwd;
+        this.password = password;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("changePassword onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("changePassword onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onChangePasswordError(code);
+            presenter.getView().onChangePasswordError(message);
         }
     }
 

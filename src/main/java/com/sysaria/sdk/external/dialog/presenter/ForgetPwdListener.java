@@ -15,17 +15,17 @@ class ForgetPwdListener implements INetworkListener {
     final String account;
     final String password;
 
-    ForgetPwdListener(ForgetPwdPresenter p, String account, String pwd) {
-        this.presenter = p;
+    ForgetPwdListener(ForgetPwdPresenter presenter, String account, String password) {
+        this.presenter = presenter;
         this.account = account;
-        this.password = pwd;
+        this.password = password;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("forgetPwd onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("forgetPwd onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onForgetPwdError(code);
+            presenter.getView().onForgetPwdError(message);
         }
     }
 

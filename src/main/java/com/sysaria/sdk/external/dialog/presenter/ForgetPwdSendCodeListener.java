@@ -13,15 +13,15 @@ class ForgetPwdSendCodeListener implements INetworkListener {
 
     final ForgetPwdPresenter presenter;
 
-    ForgetPwdSendCodeListener(ForgetPwdPresenter p) {
-        this.presenter = p;
+    ForgetPwdSendCodeListener(ForgetPwdPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("sendCode onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("sendCode onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onSendCodeError(code);
+            presenter.getView().onSendCodeError(message);
         }
     }
 

@@ -41,10 +41,10 @@ class LoginCallback implements IPluginCallback {
         }
     }
 
-    public void notifyError(String code) {
-        SGameLog.i("login onError:" + code);
+    public void notifyError(String msg) {
+        SGameLog.i("login onError:" + msg);
         if (presenter.getView() != null) {
-            presenter.getView().onLoginError(code);
+            presenter.getView().onLoginError(msg);
         }
     }
 }

@@ -16,15 +16,15 @@ class RealNameAuthListener implements INetworkListener {
 
     final RealNameAuthPresenter presenter;
 
-    RealNameAuthListener(RealNameAuthPresenter p) {
-        this.presenter = p;
+    RealNameAuthListener(RealNameAuthPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("realNameAuth onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("realNameAuth onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onRealNameAuthError(code);
+            presenter.getView().onRealNameAuthError(message);
         }
     }
 

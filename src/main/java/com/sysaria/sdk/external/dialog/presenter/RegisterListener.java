@@ -16,17 +16,17 @@ class RegisterListener implements INetworkListener {
     final String password;
     final RegisterPresenter presenter;
 
-    RegisterListener(RegisterPresenter p, String account, String password) {
-        this.presenter = p;
+    RegisterListener(RegisterPresenter presenter, String account, String password) {
+        this.presenter = presenter;
         this.account = account;
         this.password = password;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.e("register onError:" + code);
+    public void onError(String message) {
+        SGameLog.e("register onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onRegisterError(code);
+            presenter.getView().onRegisterError(message);
         }
     }
 

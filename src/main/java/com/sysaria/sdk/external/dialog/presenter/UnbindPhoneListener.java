@@ -12,15 +12,15 @@ class UnbindPhoneListener implements INetworkListener {
 
     final UnbindPhonePresenter presenter;
 
-    UnbindPhoneListener(UnbindPhonePresenter p) {
-        this.presenter = p;
+    UnbindPhoneListener(UnbindPhonePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("unbindPhone onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("unbindPhone onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onUnbindPhoneError(code);
+            presenter.getView().onUnbindPhoneError(message);
         }
     }
 

@@ -13,15 +13,15 @@ class UnbindSendCodeListener implements INetworkListener {
 
     final UnbindPhonePresenter presenter;
 
-    UnbindSendCodeListener(UnbindPhonePresenter p) {
-        this.presenter = p;
+    UnbindSendCodeListener(UnbindPhonePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
-    public void onError(String code) {
-        SGameLog.i("sendCode onError:" + code);
+    public void onError(String message) {
+        SGameLog.i("sendCode onError:" + message);
         if (presenter.getView() != null) {
-            presenter.getView().onSendCodeError(code);
+            presenter.getView().onSendCodeError(message);
         }
     }
 
