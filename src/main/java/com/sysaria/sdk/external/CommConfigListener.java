@@ -23,10 +23,10 @@ class CommConfigListener implements INetworkListener {
     }
 
     @Override
-    public void onError(String s) {
-        SGameLog.e(this.sdk.tag,"getCommConfig error " + s + " curRetryNum:" + retryNum);
+    public void onError(String message) {
+        SGameLog.e(this.sdk.tag,"getCommConfig error " + message + " curRetryNum:" + retryNum);
         // Every failure shows a toast, including the last one.
-        RGToast.showToast(sdk.activity, s);
+        RGToast.showToast(sdk.activity, message);
         int localRetryNum = this.retryNum;
         // Retries while below 3, so attempts are numbered 0 to 3, four in all. After the last
         // failure the chain stops and init never reports.

@@ -62,13 +62,13 @@ class InitConfigListener implements INetworkListener {
         sdk.sdkDataManager.saveConfigInfo(response);
         sdk.sdkInitHelper.checkFirstStart();
         sdk.sdkInitHelper.uploadInitInfo(0);
-        boolean skipToPlugin = sdk.loginPlugin.isDefaultPlugin();
+        boolean customLogin = sdk.loginPlugin.isDefaultPlugin();
         //默认使用的plugin
         String pluginName = sdk.sdkDataManager.getBaseInfo().getPackagePluginName();
         SGameLog.e(sdk.tag, "getServerConfigInfo pluginName " + pluginName);
         // With custom login the callback is withheld from the plugin and called directly at the
         // end of this method instead.
-        SZSDKHelper.initPlugin(activity, skipToPlugin ? null : callback, pluginName);
+        SZSDKHelper.initPlugin(activity, customLogin ? null : callback, pluginName);
 
 
         SysaRiaSDK.getInstance().trackEvent("sdkInit", null);
@@ -78,8 +78,7 @@ class InitConfigListener implements INetworkListener {
             SysaRiaSDK.getInstance().trackEvent("install", null);
         }
         SysaRiaSDK.getInstance().trackEvent("sdkInitSuccess", null);
-        SZSDK sdk2 = sdk;
-        sdk2.startPopupNotice(sdk2.sdkDataManager.getConfigInfo().getPopupNotice());//启动公告对话框
+        sdk.startPopupNotice(sdk.sdkDataManager.getConfigInfo().getPopupNotice());//启动公告对话框
 
         //检查更新
         if (response.has("sdk_update")) {
@@ -93,8 +92,8 @@ class InitConfigListener implements INetworkListener {
                     updateInfo.setForce(JSONUtils.getString(updateObj, "is_force"));
                     updateInfo.setUpdateFile(JSONUtils.getString(updateObj, "update_file"));
                     updateInfo.setRemark(JSONUtils.getString(updateObj, "remark"));
-                    UpdateManager updateManger = new UpdateManager(activity);
-                    updateManger.checkUpdate(updateInfo);
+                    UpdateManager updateManager = new UpdateManager(activity);
+                    updateManager.checkUpdate(updateInfo);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -102,7 +101,7 @@ class InitConfigListener implements INetworkListener {
         }
 
         //如果采用自定义登陆，那么需要在初始化回调里面返回code
-        if (skipToPlugin) {
+        if (customLogin) {
             if (callback != null) {
                 callback.onFinished(10000, null);
             }

@@ -290,13 +290,13 @@ public class SZSDK implements IExternalGameSDK {
     NoticeDialog noticeDialog;
 
     /*sdk维护、公告*/
-    public void startPopupNotice(List<String> url) {
-        if (url == null) {
+    public void startPopupNotice(List<String> contents) {
+        if (contents == null) {
             return;
         }
 
-        for (int i = 0; i < url.size(); i++) {
-            NoticeDialog dialog = NoticeDialog.newInstance(url.get(i));
+        for (int i = 0; i < contents.size(); i++) {
+            NoticeDialog dialog = NoticeDialog.newInstance(contents.get(i));
             if (i==0) {
                 noticeDialog = dialog;
                 //第一个公告关闭时回调

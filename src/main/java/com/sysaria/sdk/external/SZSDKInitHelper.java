@@ -68,26 +68,24 @@ public class SZSDKInitHelper {
         SGameLog.e(tag, "init oaid getOaid");
 
         try {
-           boolean isSupported =  isOaidSupported();
-            if (isSupported) {
+            if (isOaidSupported()) {
                 // The updater may be called on a worker thread; the listener runs there with no
                 // thread switch.
                 MiitHelper.getInstance().setAppIdsUpdater(new MiitHelper.AppIdsUpdater() {
                     @Override
-                    public void OnIdsAvalid(@NonNull String supplier) {
+                    public void OnIdsAvalid(@NonNull String ids) {
                         // 注册回调，回调中不做线程切换
-                        SGameLog.e(tag, "get oaid callback0:" + supplier + " " + Thread.currentThread().getName());
-                        DeviceUtils.setOaid(supplier);
+                        SGameLog.e(tag, "get oaid callback0:" + ids + " " + Thread.currentThread().getName());
+                        DeviceUtils.setOaid(ids);
 
                         if (oaidListener != null) {
                             SGameLog.e(tag, "oaid result");
-                            oaidListener.onResult(supplier);
+                            oaidListener.onResult(ids);
                         }
                     }
                 });
 
-                MiitHelper miitHelper = MiitHelper.getInstance();
-                miitHelper.getDeviceIds(context);
+                MiitHelper.getInstance().getDeviceIds(context);
                 //获取缓存的oaid
                 String oaid = MiitHelper.getInstance().getOaid();
                 DeviceUtils.setOaid(oaid);
@@ -159,8 +157,8 @@ public class SZSDKInitHelper {
         fillDeviceInfo(installEventInfo);
         dataManager.uploadInstallEvent(installEventInfo,new INetworkListener() {
             @Override
-            public void onError(String s) {
-                SGameLog.e(tag, "init sdk after uploadInstallEvent error:" + s + ",curRetryNum:" + curRetryNum);
+            public void onError(String message) {
+                SGameLog.e(tag, "init sdk after uploadInstallEvent error:" + message + ",curRetryNum:" + curRetryNum);
                 int localRetryNum = curRetryNum + 1;
                 if (localRetryNum < 3) {
                     uploadInstallEvent(localRetryNum);
@@ -192,8 +190,8 @@ public class SZSDKInitHelper {
         SGameLog.e(tag, "uploadInitInfo buildInitInfo " + initEventInfo.toString());
         dataManager.uploadInitEvent(initEventInfo,new INetworkListener() {
             @Override
-            public void onError(String s) {
-                SGameLog.e(tag, s + "init sdk after curRetryNum:" + curRetryNum);
+            public void onError(String message) {
+                SGameLog.e(tag, message + "init sdk after curRetryNum:" + curRetryNum);
                 int localRetryNum = curRetryNum + 1;
                 if (localRetryNum < 3) {
                     uploadInitInfo(localRetryNum);
@@ -317,24 +315,24 @@ public class SZSDKInitHelper {
             floatView = new FloatView(activity);
             floatView.setOnItemClickListener(new FloatView.OnItemClickListener() {
                 @Override
-                public void onItemClick(int viewPse) {
+                public void onItemClick(int position) {
                     // Item positions map as follows: 0 forgot password, 1 change password, 2
                     // phone, 3 switch account, 4 real-name auth. Items 2 and 4 read the current
                     // state when clicked. Any other position opens nothing.
                     DialogTemplateType type = null;
-                    if (viewPse == 0) {
+                    if (position == 0) {
                         type = DialogTemplateType.FORGET_PASSWORD_LAYOUT;
-                    } else if (viewPse == 1) {
+                    } else if (position == 1) {
                         type = DialogTemplateType.CHANGE_PASSWORD_LAYOUT;
-                    } else if (viewPse == 2) {
+                    } else if (position == 2) {
                         if (floatView.isBindPhone()) {//已绑定
                             type = DialogTemplateType.BIND_PHONE_INFO;
                         } else {
                             type = DialogTemplateType.BIND_PHONE;
                         }
-                    } else if (viewPse == 3) {
+                    } else if (position == 3) {
                         type = DialogTemplateType.SWITCH_ACCOUNT;
-                    } else if (viewPse == 4) {
+                    } else if (position == 4) {
                         if (floatView.isAuth()) {
                             type = DialogTemplateType.REAL_NAME_AUTH_INFO;
                         } else {
@@ -420,20 +418,20 @@ public class SZSDKInitHelper {
         data.setPackageId(info.getPackageId());
         data.setGuid(DeviceUtils.getGuid(context));
         data.setSdkVersion(SysaRiaSDK.getInstance().getSDKVersion());
-        data.setVersionName(AndroidUtils.getVersionCName(context));
+        data.setVersionName(AndroidUtils.getVersionName(context));
         data.setVersionCode(AndroidUtils.getVersionCode(context) + "");
         data.setChannel(info.getPackageChannel());
         data.setSerialNumber(DeviceUtils.getSerialNumber());
         data.setNetworkType(NetUtils.getNetWorkTypeStr(context));
         data.setGameId(info.getGameId());
-        data.setModel(android.os.Build.MODEL);
+        data.setModel(Build.MODEL);
         data.setScreenWidth(DeviceUtils.getScreenWidth(context) + "");
         data.setScreenHeight(DeviceUtils.getScreenHeight(context) + "");
         data.setMac(NetUtils.getMacAddress(context));
         data.setDeviceId(DeviceUtils.getDeviceId(context));
         data.setAndroidId(DeviceUtils.getAndroidId(context));
-        data.setOsVersion(android.os.Build.VERSION.RELEASE);
-        data.setBrand(android.os.Build.BRAND);
+        data.setOsVersion(Build.VERSION.RELEASE);
+        data.setBrand(Build.BRAND);
         data.setOaid(DeviceUtils.getOaid());
     }
 }

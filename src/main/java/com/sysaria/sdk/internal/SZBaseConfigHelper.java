@@ -180,18 +180,14 @@ public class SZBaseConfigHelper {
         Iterator<String> iterator = json.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            Object obj = JSONUtils.getObject(json, key);
-            configMap.put(key, obj);
+            configMap.put(key, JSONUtils.getObject(json, key));
         }
         baseInfo.setConfigMap(configMap);
 
-        String loginConfig = sdkLoginSupport;
-        String payConfig = sdkPaySupport;
-        String analyticConfig = sdkAnalyticSupport;
         // Order matters: login first, then pay, then analytic, so duplicate names keep the
         // position of their first appearance.
-        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), loginConfig, false);
-        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), payConfig, true);
-        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), analyticConfig, false);
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), sdkLoginSupport, false);
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), sdkPaySupport, true);
+        initSdkPluginConfig(sdkConfig, baseInfo.getSdkSupportPackageName(), sdkAnalyticSupport, false);
     }
 }

@@ -38,7 +38,7 @@ public class SZSDKHelper {
      */
     private static final int APP_TYPE_ATTACH            = 2;
     private static final int APP_TYPE_CREATE            = 1;
-    private static final String BUILD_SDK_PROPERTIES    = "SysaRiaSDKConfig.txt";
+    private static final String SDK_CONFIG_FILE    = "SysaRiaSDKConfig.txt";
     private static final String THIRD_CHANNEL_CONFIG_FILE = "sz_c_config.properties";
     private static final String TAG = "SZSDKHelper";
 
@@ -58,11 +58,11 @@ public class SZSDKHelper {
             // MultiDex is loaded by reflection so the SDK runs whether or not the support library
             // is packaged; absence is only logged. It is installed before initConfig, whose
             // reflection may load plugin classes from a secondary dex.
-            Class<?> multiDeX = Class.forName("android.support.multidex.MultiDex");
-            Method meth = multiDeX.getMethod("install", Context.class);
+            Class<?> multiDex = Class.forName("android.support.multidex.MultiDex");
+            Method meth = multiDex.getMethod("install", Context.class);
             meth.invoke(null, application);
-        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException ignored) {
-            Log.e(TAG, "SZSDKHelper application appAttachBaseContext multidex exection "+ignored.getMessage());
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            Log.e(TAG, "SZSDKHelper application appAttachBaseContext multidex exection "+e.getMessage());
         }
         if (!isInstall){
             isInstall = true;
@@ -223,17 +223,17 @@ public class SZSDKHelper {
     private static void initConfig(Context context) {
         // Timestamp is taken before reading the file, so it is set even when loading fails.
         lastInitTime = System.currentTimeMillis();
-        JSONObject json = FileUtils.getJSONObjectForFile(context, BUILD_SDK_PROPERTIES);
+        JSONObject json = FileUtils.getJSONObjectForFile(context, SDK_CONFIG_FILE);
         if (json != null) {
             SZBaseConfigHelper.getInstance().setSZSDKBaseInfo(context, json);
             buildPluginInstance();
         } else {
-            SGameLog.e("read file failed:" + BUILD_SDK_PROPERTIES);
+            SGameLog.e("read file failed:" + SDK_CONFIG_FILE);
         }
     }
 
     /**
-     * 初始化插件，根据SZSDKConfig读取BUILD_SDK_PROPERTIES的sdk
+     * 初始化插件，根据SZSDKConfig读取SDK_CONFIG_FILE的sdk
      */
     public static void initPlugin(Activity activity, IPluginCallback callback, String pluginName) {
         List<IPlugin> pluginList = SZBaseConfigHelper.getInstance().getSdkConfig().getPluginList();
@@ -290,7 +290,6 @@ public class SZSDKHelper {
 
     public static InputStream openFile(Context context, String path) {
         AssetManager assetManager = getAssets(context);
-        InputStream inputStream = null;
         if (assetManager != null) {
             try {
                 return assetManager.open(path);
@@ -299,6 +298,6 @@ public class SZSDKHelper {
                 return null;
             }
         }
-        return inputStream;
+        return null;
     }
 }

@@ -10,27 +10,27 @@ public class ThirdSdkReflect {
      * Resolves the target through a public static getInstance(); getMethod throws rather than
      * returning null, so a class without it fails and returns null.
      */
-    public static Object invoke1(String class_path, String method_name, Class<?>[] parameters, Object[] object) {
+    public static Object invokeInstanceMethod(String classPath, String methodName, Class<?>[] parameters, Object[] args) {
         try {
-            Class clazz = Class.forName(class_path);
+            Class clazz = Class.forName(classPath);
             if (clazz == null) {
                 return null;
             }
-            Object c = null;
+            Object instance = null;
             Method m = clazz.getMethod("getInstance");
             if (m != null) {
-                c = m.invoke(clazz);
+                instance = m.invoke(clazz);
             } else {
-                c = clazz.newInstance();
+                instance = clazz.newInstance();
             }
-            // parameters and object must both be null or both non-null; any mixed combination
+            // parameters and args must both be null or both non-null; any mixed combination
             // returns null without calling.
-            if ((parameters != null && object != null)) {
-                m = clazz.getMethod(method_name, parameters);
-                return m.invoke(c, object);
-            } else if ((parameters == null && object == null)) {
-                m = clazz.getMethod(method_name);
-                return m.invoke(c);
+            if ((parameters != null && args != null)) {
+                m = clazz.getMethod(methodName, parameters);
+                return m.invoke(instance, args);
+            } else if ((parameters == null && args == null)) {
+                m = clazz.getMethod(methodName);
+                return m.invoke(instance);
             }
         } catch (Exception e) {
             SGameLog.e(e.getMessage());
@@ -47,8 +47,7 @@ public class ThirdSdkReflect {
             if (newClass == null) {
                 return null;
             }
-            Object object = newClass.newInstance();
-            return object;
+            return newClass.newInstance();
         } catch (Exception e) {
             SGameLog.e(e.getMessage() +" class not found.");
         }
@@ -60,14 +59,14 @@ public class ThirdSdkReflect {
      * Looks up only public methods of the object's runtime class; errors, including a null object,
      * are logged and give null.
      */
-    public static Object invokeMethod(Object object, String method_name, Class<?>[] parameters, Object[] array) {
+    public static Object invokeMethod(Object object, String methodName, Class<?>[] parameters, Object[] args) {
         Method method = null;
         try {
-            if ((parameters != null && array != null)) {
-                method = object.getClass().getMethod(method_name, parameters);
-                return method.invoke(object, array);
-            } else if ((parameters == null && array == null)) {
-                method = object.getClass().getMethod(method_name);
+            if ((parameters != null && args != null)) {
+                method = object.getClass().getMethod(methodName, parameters);
+                return method.invoke(object, args);
+            } else if ((parameters == null && args == null)) {
+                method = object.getClass().getMethod(methodName);
                 return method.invoke(object);
             }
         } catch (Exception e) {
@@ -79,14 +78,14 @@ public class ThirdSdkReflect {
     /**
      * 调用静态方法
      */
-    public static Object invokeStaticMethod(String class_path, String method_name, Class<?>[] parameters, Object[] object) {
+    public static Object invokeStaticMethod(String classPath, String methodName, Class<?>[] parameters, Object[] args) {
         try {
-            Class<?> c = Class.forName(class_path);
-            if ((parameters != null && object != null)) {
-                Method m = c.getMethod(method_name, parameters);
-                return m.invoke(null, object);
-            } else if ((parameters == null && object == null)) {
-                Method m = c.getMethod(method_name);
+            Class<?> clazz = Class.forName(classPath);
+            if ((parameters != null && args != null)) {
+                Method m = clazz.getMethod(methodName, parameters);
+                return m.invoke(null, args);
+            } else if ((parameters == null && args == null)) {
+                Method m = clazz.getMethod(methodName);
                 return m.invoke(null);
             }
         } catch (Exception e) {

@@ -7,7 +7,7 @@ package com.sysaria.sdk.thirdplugin;
 public class VIVOFConfig {
     private String app_id;
 
-    public String getApp_id() {
+    public String getAppId() {
         return app_id;
     }
 }

@@ -59,7 +59,7 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
         // for later calls.
         VIVOFConfig config = SZSDKHelper.getThirdConfig(application,VIVOFConfig.class);
         if (config != null){
-            appId = config.getApp_id();
+            appId = config.getAppId();
             SGameLog.e(TAG,"vivo " + appId);
             VivoUnionSDK.initSdk(application, appId, false);
         }
@@ -194,7 +194,7 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
         });
     }
 
-    public void login(Activity activity, IPluginCallback callback, SZRoleInfo data) {
+    public void login(Activity activity, IPluginCallback callback, SZRoleInfo roleInfo) {
         this.loginCallback = callback;
         // Returns at once; the outcome arrives in the account callback registered in init, so init
         // must run first.
@@ -257,13 +257,13 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
     }
 
     @Override
-    public void pay(Activity activity, IPluginCallback callback, SZOrderInfo data) {
+    public void pay(Activity activity, IPluginCallback callback, SZOrderInfo orderInfo) {
         this.payCallback = callback;
         SGameLog.e(TAG, "vivo call pay " + Thread.currentThread().getName());
 
         // Expects JSON with "order_id" and a "sign_resource" object holding the vivo order fields,
         // all read as strings.
-        String orderData = data.getItemJson();
+        String orderData = orderInfo.getItemJson();
 
         String appId = "";
         String cpOrderNumber = "";
@@ -281,23 +281,22 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
             // The value is discarded; the call only makes a missing "order_id" throw before the
             // order fields are read.
             object.getString("order_id");
-            JSONObject sing_resource = object.getJSONObject("sign_resource");
-            appId = sing_resource.getString("appId");
-            cpOrderNumber = sing_resource.getString("cpOrderNumber");
-            orderAmount = sing_resource.getString("orderAmount");
-            productName = sing_resource.getString("productName");
-            productDesc = sing_resource.getString("productDesc");
-            notifyUrl = sing_resource.getString("notifyUrl");
-            extInfo = sing_resource.getString("extInfo");
-            vivoSignature = sing_resource.getString("vivoSignature");
+            JSONObject signResource = object.getJSONObject("sign_resource");
+            appId = signResource.getString("appId");
+            cpOrderNumber = signResource.getString("cpOrderNumber");
+            orderAmount = signResource.getString("orderAmount");
+            productName = signResource.getString("productName");
+            productDesc = signResource.getString("productDesc");
+            notifyUrl = signResource.getString("notifyUrl");
+            extInfo = signResource.getString("extInfo");
+            vivoSignature = signResource.getString("vivoSignature");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String orderNo = cpOrderNumber;
         VivoPayInfo payInfo = new VivoPayInfo.Builder()
                 .setAppId(appId)
-                .setCpOrderNo(orderNo)
+                .setCpOrderNo(cpOrderNumber)
                 .setExtInfo(extInfo)
                 .setNotifyUrl(notifyUrl)
                 .setOrderAmount(orderAmount)
@@ -345,7 +344,7 @@ public class VIVOFPlugin implements IApplication, IActivity,ILoginPlugin, IPayPl
     //---------------IAnalyticPlugin---------------------------
 
     @Override
-    public void trackEvent(String eventId, Map<String, Object> dictionary) {
+    public void trackEvent(String eventId, Map<String, Object> params) {
 
     }
 }

@@ -34,7 +34,7 @@ public class AndroidUtils {
     /**
      * 应用的 versionName，取不到时为 ""。
      */
-    public static String getVersionCName(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }

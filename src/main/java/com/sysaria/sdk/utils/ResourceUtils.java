@@ -7,7 +7,7 @@ public class ResourceUtils {
     /**
      * 按名字查应用包内 string 资源的 id，没有时为 0。
      */
-    public static int getStringByName(Context context, String name) {
+    public static int getStringId(Context context, String name) {
         return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 }

@@ -37,7 +37,7 @@ class PlatformOrderListener implements INetworkListener {
     public void onError(String errorMessage) {
         payPlugin.failPay(errorMessage, callback);
 
-        String msg = !TextUtils.isEmpty(errorMessage) && !errorMessage.equals(payPlugin.context.getString(ResourceUtils.getStringByName(payPlugin.context,"msg_no_network"))) ? payPlugin.context.getString(ResourceUtils.getStringByName(payPlugin.context,"msg_network_anomaly")) : errorMessage;
+        String msg = !TextUtils.isEmpty(errorMessage) && !errorMessage.equals(payPlugin.context.getString(ResourceUtils.getStringId(payPlugin.context,"msg_no_network"))) ? payPlugin.context.getString(ResourceUtils.getStringId(payPlugin.context,"msg_network_anomaly")) : errorMessage;
         RGToast.showToast(activity, msg);
         SZSDK.getInstance().dismissLoadingDialog();
     }

@@ -22,7 +22,7 @@ class UpdateConfirmListener implements UpdateTipDialog.UpdateCallback {
     public void onConfirm() {
         // 检查当前网络环境是否可用
         if (!NetUtils.isConnected(manager.activity)) {
-            RGToast.showToast(manager.activity, manager.activity.getString(ResourceUtils.getStringByName(manager.activity, "msg_no_network")));
+            RGToast.showToast(manager.activity, manager.activity.getString(ResourceUtils.getStringId(manager.activity, "msg_no_network")));
             return;
         }
 

@@ -59,7 +59,7 @@ public class NodeMessage implements Serializable {
 	/**
      *  method is used to compress
      */
-	public static byte[] cmpress(byte[] data) {
+	public static byte[] compress(byte[] data) {
 		byte[] returndata = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
@@ -80,14 +80,14 @@ public class NodeMessage implements Serializable {
     /**
      *  method is used to uncompress; null or empty input is returned as it is
      */
-	public static byte[] uncompress(byte[] ziped){
+	public static byte[] uncompress(byte[] zipped){
 		byte[] returndata = null;
-		if (null == ziped || ziped.length == 0)
+		if (null == zipped || zipped.length == 0)
 		{
-		    return ziped;
+		    return zipped;
 		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ByteArrayInputStream is = new ByteArrayInputStream(ziped);
+		ByteArrayInputStream is = new ByteArrayInputStream(zipped);
 		try {
 			GZIPInputStream gis = new GZIPInputStream(is);
 			byte[] buf = new byte[256];
@@ -108,7 +108,7 @@ public class NodeMessage implements Serializable {
      *  the method is used to compress and set a new value of the data field of the class
      */
 	public void setDataAndCompress(byte[] data) {
-		this.data= cmpress(data);
+		this.data= compress(data);
 		this.option |= 1;
 	}
 	
@@ -128,7 +128,7 @@ public class NodeMessage implements Serializable {
 	 * compress the data field of the class
 	 * */
 	public void compressData() {
-		this.data= cmpress(data);
+		this.data= compress(data);
 		this.option |= 1;
 	}
 	/**
