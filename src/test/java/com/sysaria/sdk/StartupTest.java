@@ -83,7 +83,7 @@ public class StartupTest extends SdkTestBase {
         assertFalse(debugLogged());
         info = load("{\"sdkLogout\":false,\"sdkSandBox\":true}");
         assertTrue(info.isSandBox());
-        assertFalse(info.isLogout());
+        assertFalse(info.isLogOutput());
         assertTrue(debugLogged());
     }
 

@@ -46,6 +46,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -222,12 +223,12 @@ public class BackendStub {
             list.add(form);
             JSONObject answer = refusals.containsKey(path) ? result(FAIL, refusals.get(path), null) : answer(path, form);
             if (answer == null) {
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (JSONException e) {
-            send(exchange, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+            send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -596,7 +597,7 @@ public class BackendStub {
 
     private void page(HttpExchange exchange, String name, Map<String, String> query) throws IOException {
         if (name.startsWith("icon/")) {
-            send(exchange, 200, "image/png", png(name.hashCode() & 0xFFFFFF));
+            send(exchange, HttpURLConnection.HTTP_OK, "image/png", png(name.hashCode() & 0xFFFFFF));
             return;
         }
         if (name.startsWith("download/")) {
@@ -605,7 +606,7 @@ public class BackendStub {
             if (refusals.containsKey("h5/" + name)) {
                 // A refused download stalls halfway for a second, then breaks off as a dropped
                 // connection does.
-                exchange.sendResponseHeaders(200, 0);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
                 exchange.getResponseBody().write(file, 0, file.length / 2);
                 exchange.getResponseBody().flush();
                 try {
@@ -614,7 +615,7 @@ public class BackendStub {
                 }
                 throw new IOException(refusals.get("h5/" + name));
             }
-            send(exchange, 200, "application/octet-stream", file);
+            send(exchange, HttpURLConnection.HTTP_OK, "application/octet-stream", file);
             return;
         }
         String body;
@@ -640,10 +641,10 @@ public class BackendStub {
                 body = "<h3>" + name + "</h3><p>" + get(query, "id") + "</p>";
                 break;
             default:
-                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
         }
-        send(exchange, 200, "text/html; charset=utf-8",
+        send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8",
                 ("<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 

@@ -98,7 +98,7 @@ public class SZBaseConfigHelper {
         baseInfo = new SZSDKBaseInfo();
         sdkConfig = new SZSDKConfig();
         boolean sdkLogout = JSONUtils.getBoolean(json, "sdkLogout");
-        baseInfo.setLogout(sdkLogout);
+        baseInfo.setLogOutput(sdkLogout);
         boolean isSandBox = DeviceUtils.getBooleanMetaInApplication(context, "IS_SANDBOX");
         boolean sdkSandBox = JSONUtils.getBoolean(json, "sdkSandBox");
         // Sandbox is on if either the manifest meta-data or the JSON asks for it.

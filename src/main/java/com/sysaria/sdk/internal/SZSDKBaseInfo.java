@@ -43,7 +43,7 @@ public class SZSDKBaseInfo {
     /**
      * 是否是输出log
      */
-    private boolean isLogout;
+    private boolean isLogOutput;
     /**
      * sdk 版本
      */
@@ -139,8 +139,8 @@ public class SZSDKBaseInfo {
         return sdkVersion;
     }
 
-    public boolean isLogout() {
-        return isLogout;
+    public boolean isLogOutput() {
+        return isLogOutput;
     }
 
     public boolean isSandBox() {
@@ -163,8 +163,8 @@ public class SZSDKBaseInfo {
         this.gameId = gameId;
     }
 
-    public void setLogout(boolean logout) {
-        isLogout = logout;
+    public void setLogOutput(boolean logOutput) {
+        isLogOutput = logOutput;
     }
 
     public void setPackageChannel(String packageChannel) {
@@ -234,7 +234,7 @@ public class SZSDKBaseInfo {
                 ", gameId='" + gameId + '\'' +
                 ", sdkDefault='" + sdkDefault + '\'' +
                 ", isSandBox=" + isSandBox +
-                ", isLogout=" + isLogout +
+                ", isLogOutput=" + isLogOutput +
                 ", sdkPluginInitNotify=" + sdkPluginInitNotify +
                 ", sdkVersion='" + sdkVersion + '\'' +
                 ", sdkDefaultPackageName='" + sdkDefaultPackageName + '\'' +
