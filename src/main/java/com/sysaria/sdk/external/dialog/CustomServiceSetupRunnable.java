@@ -3,8 +3,8 @@ package com.sysaria.sdk.external.dialog;
 class CustomServiceSetupRunnable implements Runnable {
     final CustomServiceDialog dialog;
 
-    CustomServiceSetupRunnable(CustomServiceDialog view) {
-        dialog = view;
+    CustomServiceSetupRunnable(CustomServiceDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,9 +20,9 @@ class PayChannelListener implements INetworkListener {
     public void onFinished(JSONObject data) {
         SGameLog.e(dialog.tag, "get pay channel response:" + data);
 
-        List<PayChannelInfo> channel = dialog.parseChannels(data);
+        List<PayChannelInfo> channels = dialog.parseChannels(data);
 
-        dialog.showChannels(channel);
+        dialog.showChannels(channels);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.sysaria.sdk.external.util.ResourceHelper;
  */
 public class UserCenterTemplate extends BaseMvpDialog implements UserCenterView, View.OnClickListener {
     public UserCenterPresenter presenter;
-    private UserCenterDialog userDialog;
+    private UserCenterDialog host;
 
     private Button loginButton;
     private TextView usernameView;
@@ -35,7 +35,7 @@ public class UserCenterTemplate extends BaseMvpDialog implements UserCenterView,
     @Override
     public void bindViews(View view, BaseDialog dialog) {
         // Keeps the host dialog so clicks can switch templates or dismiss it; release clears it.
-        this.userDialog = (UserCenterDialog) dialog;
+        this.host = (UserCenterDialog) dialog;
 
         loginButton = (Button) view.findViewById(ResourceHelper.getId("btn_login"));
         changePasswordButton = (Button) view.findViewById(ResourceHelper.getId("btn_change_password"));
@@ -88,7 +88,7 @@ public class UserCenterTemplate extends BaseMvpDialog implements UserCenterView,
         if (presenter != null) {
             presenter.detachView();
         }
-        userDialog = null;
+        host = null;
         presenter = null;
     }
 
@@ -103,14 +103,14 @@ public class UserCenterTemplate extends BaseMvpDialog implements UserCenterView,
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceHelper.getId("btn_change_password")) {
-            // Clicks after release would throw, because userDialog is null by then.
-            userDialog.switchTemplate(DialogTemplateType.CHANGE_PASSWORD_LAYOUT);
+            // Clicks after release would throw, because host is null by then.
+            host.switchTemplate(DialogTemplateType.CHANGE_PASSWORD_LAYOUT);
         } else if (v.getId() == ResourceHelper.getId("btn_login")) {
-            userDialog.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
+            host.switchTemplate(DialogTemplateType.LOGIN_LAYOUT);
         } else if (v.getId() == ResourceHelper.getId("btn_register")) {
             // The register button has no action here
         } else if (v.getId() == ResourceHelper.getId("fl_back")) {
-            userDialog.dismiss();
+            host.dismiss();
         }
     }
 }
