@@ -38,7 +38,7 @@ public class SZSDKHelper {
      */
     private static final int APP_TYPE_ATTACH            = 2;
     private static final int APP_TYPE_CREATE            = 1;
-    private static final String SDK_CONFIG_FILE    = "SysaRiaSDKConfig.txt";
+    private static final String SDK_CONFIG_FILE         = "SysaRiaSDKConfig.txt";
     private static final String THIRD_CHANNEL_CONFIG_FILE = "sz_c_config.properties";
     private static final String TAG = "SZSDKHelper";
 
